@@ -1,0 +1,63 @@
+package jp.velsaza.signal;
+
+/**
+ * Channel upper line: for each new candlestick, the highest high of the previous candlesticks, not
+ * counting the newest.
+ */
+public class ChannelHighLine extends IndexLine {
+	//====================================================================================================
+	// Constants
+	//
+	private static final long serialVersionUID = 1L;
+
+	//====================================================================================================
+	// Properties
+	//
+	private final int m_ccount;			// カウント数
+	
+	//====================================================================================================
+	// Constructors
+	//
+
+	/**
+	 * Constructs the ChannelLine Object.
+	 *
+	 * @param ccount Count of candlesticks.
+	 */
+	public ChannelHighLine(int ccount) {
+		super(NmViewType.INDEXLINE);
+		m_ccount = ccount;		
+	}
+	
+	//====================================================================================================
+	// Public methods
+	//
+
+	/**
+	 * addPoint
+	 *
+	 * @param src CandleStickList object.
+	 */
+	public void addPoint ( CandleStickList src ) {
+		if ( src == null ) return; // 入力エラー
+		CandleStick last = src.getLast();
+		if ( last == null ) {return;}
+		
+		// At least one earlier candlestick is needed, so the first one yields no point.
+		if ( src.size() < 2 ) {return;}
+		
+		int to = 0;
+		// The window covers at most ccount-1 earlier candlesticks. For example, with size 10 and
+		// ccount 3, indices 8 and 7 are used.
+		if ( src.size() > m_ccount ) {to = src.size()-m_ccount;}
+		CandleStickList list = new CandleStickList();
+		// 最新の蝋燭を除いた過去の蝋燭を対象とする
+		for (int i=(src.size()-2);i>=to;--i) {
+			CandleStick can = src.get(i);
+			list.add(can);
+		}
+		// The point is tagged with the newest candlestick, but its value comes only from earlier
+		// ones.
+		this.add(new IndexPoint(src.getLast().getTag(), list.getMax()));
+	}
+}

@@ -1,0 +1,25 @@
+package jp.velsaza.signal;
+
+import java.util.Comparator;
+
+public class IndexPointComparator implements Comparator<IndexPoint> {
+
+	@Override
+	public int compare(IndexPoint p_first, IndexPoint p_second) {
+
+		IndexPoint first = p_first;
+		IndexPoint second = p_second;
+
+		// NaN compares neither greater nor less, so it counts as equal to any value.
+		if (first.getValue() > second.getValue()) {
+			return 1;
+		} else if (first.getValue() < second.getValue()) {
+			return -1;
+		}
+
+		// 等しい場合
+		return 0;
+
+	}
+
+}

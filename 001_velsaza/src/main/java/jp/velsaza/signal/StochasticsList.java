@@ -1,0 +1,107 @@
+package jp.velsaza.signal;
+
+import java.util.Iterator;
+
+/**
+ * Turns a candle list into one stochastics result per update, using a window of m_ccountRange
+ * candles.
+ */
+public class StochasticsList extends IndexObjectList<Stochastics> {
+	private static final long serialVersionUID = 1L;
+	private final int m_ccountRange;
+	private final int m_pcountD;
+
+	/**
+	 * @param p_ccountRange is Range Count to calc
+	 * @param p_pcountD is %D Period Count
+	 */
+	public StochasticsList(final int p_ccountRange, final int p_pcountD) {
+		super(NmViewType.INVISIBLE);
+		m_ccountRange = p_ccountRange;
+		m_pcountD = p_pcountD;
+	}
+
+	/**
+	 * calculates %K, %D and Slow%D for the last candle stick and adds the result
+	 * @param p_src
+	 */
+	public void addObject(final CandleStickList p_src) {
+
+		if (p_src == null) {
+			return;
+		}
+		// Nothing is added until a full range window exists.
+		if (p_src.size() < m_ccountRange) {
+			return;
+		}
+
+		final CandleStickList p_stl = new CandleStickList(p_src.getTailList(m_ccountRange));
+		if (p_stl.getLast() == null) {
+			return;
+		}
+		final CandleStick c = p_src.getLast();
+		final Stochastics stochastics = new Stochastics(c.getTag());
+
+		stochastics.setCurrentRange(this.getCurrentRange(p_stl));
+		stochastics.setMaxRange(this.getMaxRange(p_stl));
+
+		// Example: low 90, high 110, close 105 gives 100*15/20 = 75. A flat window has a range of
+		// 0 and gives NaN or infinity.
+		stochastics.setK(100D * stochastics.getCurrentRange() / stochastics.getMaxRange());
+
+		// The result is added before %D is computed, so the tail summed below includes this
+		// result.
+		this.add(stochastics);
+		if (this.size() >= m_pcountD) {
+			double sumCurrentRange = 0D;
+			double sumMaxRange = 0D;
+
+			IndexObjectList<Stochastics> ds = this.getTailList(m_pcountD);
+			Iterator<Stochastics> i = ds.getObjectList().iterator();
+			while (i.hasNext()) {
+				Stochastics p = i.next();
+				sumCurrentRange += p.getCurrentRange();
+				sumMaxRange += p.getMaxRange();
+			}
+			// %D is a ratio of summed ranges. For ranges 15/20 and 5/20 it is 100*20/40 = 50.
+			stochastics.setD(100D * sumCurrentRange / sumMaxRange);
+		} else {
+			stochastics.setD(0d);
+		}
+
+		if (this.size() >= m_pcountD) {
+			double sumD = 0D;
+
+			IndexObjectList<Stochastics> ds = this.getTailList(m_pcountD);
+			Iterator<Stochastics> i = ds.getObjectList().iterator();
+			while (i.hasNext()) {
+				Stochastics p = i.next();
+				sumD += p.getD();
+			}
+			// Slow%D averages the last m_pcountD %D values, including the one just set.
+			stochastics.setSlowD(sumD / m_pcountD);
+		} else {
+			stochastics.setSlowD(0d);
+		}
+	}
+
+	/**
+	 * getCurrentRange
+	 * @param p_src
+	 * @return p_currentRange
+	 */
+	private double getCurrentRange(final CandleStickList p_src) {
+		final CandleStick c = p_src.getLast();
+		// Distance of the last close above the lowest value in the window.
+		return c.getClose() - p_src.getMin();
+	}
+
+	/**
+	 * getMaxRange
+	 * @param src
+	 * @return p_maxRange
+	 */
+	private double getMaxRange(final CandleStickList src) {
+		return src.getMax() - src.getMin();
+	}
+}
