@@ -1,0 +1,24 @@
+package jp.velsaza.apps.signalbox;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.jupiter.api.Test;
+
+class VersionTest {
+
+	@Test
+	void printsTheVersionWithTwoDecimals() {
+		PrintStream out = System.out;
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buffer));
+		try {
+			Version.main(new String[0]);
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals("version \"1.00\"", buffer.toString().trim());
+	}
+}
