@@ -19,6 +19,14 @@ public class UtilHtml{
 		}
 	}
 
+	/**
+	 * One "&name=value" of a query string, both parts encoded with encodeWideChar.
+	 */
+	protected static String createQueryParam(String p_name, String p_value, String p_charset){
+		String returnValue = "&" + encodeWideChar(p_name, p_charset) + "=" + encodeWideChar(p_value, p_charset);
+		return returnValue;
+	}
+
 	public static String moveURL(String p_currentUrl, String p_nextUrl) throws HtmlFormException{
 		String dir = "";
 		String nextUrl = "";

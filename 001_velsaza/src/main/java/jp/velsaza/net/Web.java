@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.URL;
 
 import jp.velsaza.common.TextFile;
@@ -475,8 +476,12 @@ public class Web {
             if (nextUrl.equals("")) {
                 break;
             }
-            // The Location value is used as given, so a relative location makes new URL fail with
-            // HttpSendException.
+            // A relative Location is resolved against the URL that answered with it.
+            try {
+                nextUrl = new URL(m_url, nextUrl).toString();
+            } catch (MalformedURLException e) {
+                throw new HttpSendException("redirectHtml LocationError Location=" + nextUrl);
+            }
             returnValue = getHtml(nextUrl, p_httpHeaderList);
         }
         return returnValue;
