@@ -1148,6 +1148,7 @@ final public class CanvasModel
 	{
 		Web w = new Web("SJIS");
 		HttpHeaderList hl = new HttpHeaderList();
+		hl.add(new HttpHeader("Cookie" , "JSESSIONID=" + p_sessionId));
 		// The boundary is built from the date alone, so every upload on the same day uses the same
 		// delimiter; the XML body must never contain a line equal to it.
 		String boundary = "---------------------------" + UtilDateTime.getDateYYYYMMDD();

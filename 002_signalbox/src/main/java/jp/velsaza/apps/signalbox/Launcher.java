@@ -112,7 +112,7 @@ public class Launcher extends JApplet
         });
     }
     
-    private Object getXML(String p_url,String p_sessionid) throws HttpSendException, HttpRecvException, CookieException, UnsupportedEncodingException
+    static Object getXML(String p_url,String p_sessionid) throws HttpSendException, HttpRecvException, CookieException, UnsupportedEncodingException
     {
         HttpHeaderList hl=new HttpHeaderList();
         hl.add(new HttpHeader("Cookie","JSESSIONID="+p_sessionid));
