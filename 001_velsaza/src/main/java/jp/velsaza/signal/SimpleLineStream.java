@@ -13,6 +13,10 @@ public class SimpleLineStream extends IndexLineStream {
 
 	private final SimpleLine m_simpleLine;
 
+	// The line the viewer draws: economizeMemory() trims m_simpleLine only, since the generated
+	// SignalBox economizes ICurrent in every compile mode.
+	private final SimpleLine m_viewLine;
+
 	/**
 	 * コンストラクタ
 	 * 
@@ -24,6 +28,7 @@ public class SimpleLineStream extends IndexLineStream {
 		super(p_label, NmIcon.ENTRY);
 
 		m_simpleLine = new SimpleLine();
+		m_viewLine = new SimpleLine();
 
 		// Entry points are never notified, so the port is only wired when this is an output
 		// parameter.
@@ -46,6 +51,7 @@ public class SimpleLineStream extends IndexLineStream {
 		}
 
 		m_simpleLine.addPoint(p_src);
+		m_viewLine.addPoint(p_src);
 
 		return notifyIndexNext();
 
@@ -74,7 +80,7 @@ public class SimpleLineStream extends IndexLineStream {
 
 	@Override
 	public SimpleLine getViewValues() {
-		return m_simpleLine;
+		return m_viewLine;
 	}
 
 	@Override

@@ -158,8 +158,9 @@ public class Trader implements TraderModel {
 				String msg = UtilResource.getErrMsg("sbox_exception", HistoricalDataException.class, 1);
 				throw new HistoricalDataException(msg);
 			}
-			// 先頭の変更可能日付へ移動
+			// Rest on the last loaded date, so that the next date is the first selectable one
 			m_AllTradingDateList.move(m_selectableTradingDateList.get(0));
+			m_AllTradingDateList.movePrev();
 	
 			// 画面上のindexの最大スケールを取得
 			m_maxScale = 0;

@@ -748,7 +748,7 @@ public class Viewer extends JFrame implements ActionListener{
 		jpGraph.preparePaint();
 		contentPane.repaint();
 
-		IndexPoint p=(IndexPoint)jpGraph.getLastPoint();
+		IndexObject p=jpGraph.getLastPoint();
 		if(p!=null){
 			Tag tag=p.getTag();
 			jlTradingDateTime.setText(tag.getFormattedDate()+" "+tag.getTimeSeconds());
@@ -779,7 +779,7 @@ public class Viewer extends JFrame implements ActionListener{
 		clearNodeList();
 
 		//シグナル表示
-		IndexPoint p=(IndexPoint)jpGraph.getCursorPoint();
+		IndexObject p=jpGraph.getCursorPoint();
 		if(p!=null){
 			Tag tag=p.getTag();
 			jlTradingDateTime.setText(tag.getFormattedDate()+" "+tag.getTimeSeconds());
@@ -1172,7 +1172,7 @@ public class Viewer extends JFrame implements ActionListener{
 			// The graph cursor is hidden, but m_cursorX keeps its old value, so arrow keys
 			// continue from that position.
 			jpGraph.setCursorX(-1);
-			IndexPoint p=(IndexPoint)jpGraph.getLastPoint();
+			IndexObject p=jpGraph.getLastPoint();
 			if(p!=null){
 				Tag tag=p.getTag();
 				jlTradingDateTime.setText(tag.getFormattedDate()+" "+tag.getTimeSeconds());
@@ -1295,6 +1295,9 @@ public class Viewer extends JFrame implements ActionListener{
 	 *
 	 */
 	public void writeGraphImage(){
+		if(!m_config.getViewerConfig(m_historicalDataName).isWatchImageWrite()){
+			return;								//the watch options leave the image off
+		}
 		try{
 			// The image name is the selected combo box item followed by .jpeg, placed in the watch
 			// image folder.

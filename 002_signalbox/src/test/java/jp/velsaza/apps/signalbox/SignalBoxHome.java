@@ -58,7 +58,27 @@ final class SignalBoxHome {
 	 * links them.
 	 */
 	static CanvasModel smaDesign(Config p_config) throws Exception {
+		return smaChain(template(p_config, "CoreFramework"), "ICurrent");
+	}
+
+	/**
+	 * The CoreFramework template with ICandleStick -> CandleStickCloseLineStream -> the chain of
+	 * smaDesign.
+	 */
+	static CanvasModel candleDesign(Config p_config) throws Exception {
 		CanvasModel returnValue = template(p_config, "CoreFramework");
+		returnValue.addNode(new Node("Close", NmNodeType.INDEXSTREAM, "CandleStickCloseLineStream",
+				NmViewType.INDEXLINE, false, 0, null, new GeneList()), new Point(100, 160));
+		link(returnValue, "ICandleStick", "Close", "@CandleStickList");
+		return smaChain(returnValue, "Close");
+	}
+
+	/**
+	 * Adds SmaLineStream (pcount 5) -> RiseSignal (LONG) -> SignalBlock -> OResult to p_model, fed
+	 * by the node p_source.
+	 */
+	private static CanvasModel smaChain(CanvasModel p_model, String p_source) throws Exception {
+		CanvasModel returnValue = p_model;
 		Gene pcount = new Gene();
 		pcount.setLabel("pcount");
 		pcount.setDoubleValue(5);
@@ -78,7 +98,7 @@ final class SignalBoxHome {
 		Node block = new Node("Block", NmNodeType.SIGNALBLOCK, "SignalBlock", null, false, 100, null, new GeneList());
 		block.setDefaultSignal(NmSignal.NOSIGNAL);
 		returnValue.addNode(block, new Point(400, 60));
-		link(returnValue, "ICurrent", "Sma", "@IndexLine");
+		link(returnValue, p_source, "Sma", "@IndexLine");
 		link(returnValue, "Sma", "Rise", "@IndexLine");
 		link(returnValue, "Rise", "Block", "any@Signal");
 		link(returnValue, "Block", "OResult", "any@Signal");
