@@ -1,5 +1,6 @@
 package jp.velsaza.apps.signalbox;
 
+import java.awt.Point;
 import java.io.IOException;
 import java.net.URISyntaxException;
 import java.nio.file.DirectoryStream;
@@ -7,7 +8,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
+import jp.velsaza.common.ObjectFile;
+import jp.velsaza.framework.Gene;
+import jp.velsaza.framework.GeneList;
 import jp.velsaza.signal.CoreFramework;
+import jp.velsaza.signal.NmCompileMode;
+import jp.velsaza.signal.NmSignal;
+import jp.velsaza.signal.NmViewType;
 
 /**
  * A data home laid out as the program's -o option finds it: ~/velsaza/ with the library jar in
@@ -43,5 +50,61 @@ final class SignalBoxHome {
 	static CanvasModel template(Config p_config, String p_frameworkName) {
 		return new CanvasModel(DesignFactory.createByXmlFile(
 				p_config.getSignalBoxFolderLocation().toString() + "SignalBox.xml_" + p_frameworkName));
+	}
+
+	/**
+	 * The CoreFramework template with ICurrent -> SmaLineStream (pcount 5) -> RiseSignal (LONG) ->
+	 * SignalBlock -> OResult, the nodes made as the node editor makes them and linked as the Editor
+	 * links them.
+	 */
+	static CanvasModel smaDesign(Config p_config) throws Exception {
+		CanvasModel returnValue = template(p_config, "CoreFramework");
+		Gene pcount = new Gene();
+		pcount.setLabel("pcount");
+		pcount.setDoubleValue(5);
+		pcount.setMin(5);
+		pcount.setMax(5);
+		pcount.setStep(1);
+		pcount.setScale(0);
+		pcount.setOptimize(false);
+		GeneList smaGenes = new GeneList();
+		smaGenes.add(pcount);
+		Node sma = new Node("Sma", NmNodeType.INDEXSTREAM, "SmaLineStream", NmViewType.INDEXLINE, false, 0, null,
+				smaGenes);
+		returnValue.addNode(sma, new Point(200, 60));
+		Node rise = new Node("Rise", NmNodeType.SIGNALSTREAM, "RiseSignal", null, false, 100, NmSignal.LONG,
+				new GeneList());
+		returnValue.addNode(rise, new Point(300, 60));
+		Node block = new Node("Block", NmNodeType.SIGNALBLOCK, "SignalBlock", null, false, 100, null, new GeneList());
+		block.setDefaultSignal(NmSignal.NOSIGNAL);
+		returnValue.addNode(block, new Point(400, 60));
+		link(returnValue, "ICurrent", "Sma", "@IndexLine");
+		link(returnValue, "Sma", "Rise", "@IndexLine");
+		link(returnValue, "Rise", "Block", "any@Signal");
+		link(returnValue, "Block", "OResult", "any@Signal");
+		return returnValue;
+	}
+
+	/**
+	 * Links p_from's output to p_to's input port p_port, as the Editor does after a drag.
+	 */
+	static void link(CanvasModel p_model, String p_from, String p_to, String p_port) {
+		Node to = p_model.getNodeClone(p_to);
+		Relation relation = new Relation();
+		relation.setFromNodeId(p_model.getNodeClone(p_from).getId());
+		relation.setToNodeId(to.getId());
+		p_model.holdInputPort(to, p_port);
+		relation.setToPortLabel(p_port);
+		p_model.addRelation(relation);
+	}
+
+	/**
+	 * Writes SignalBox.java and SignalBox.jar for p_model as Create JavaSource & JarFile does, and
+	 * Config.xml as the Editor saves it, so that Trader.init(config xml path, n) loads the jar.
+	 */
+	static void createJar(Config p_config, CanvasModel p_model, NmCompileMode p_mode) throws Exception {
+		new JavaCreator(p_model, p_mode, p_config.getCharset(), p_config.getSourceFolderLocation().toString(),
+				p_config.getSaveFolderLocation().toString(), p_config.getJarFileLocationList()).createSourceAndJarFile();
+		new ObjectFile(p_config.getConfigFileLocation().toString()).writeXML(p_config);
 	}
 }
