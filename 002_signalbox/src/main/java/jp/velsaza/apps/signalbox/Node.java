@@ -117,11 +117,10 @@ public final class Node implements Serializable, Cloneable {
 	 * 構成物を初期化します。<br>
 	 */
 	public void prepareCopy() {
-		// Label, type, class name, gene list, position, id and body icon are kept. Only the
-		// connectors, output signal, priority and connector icons are reset.
+		// Label, type, class name, gene list, output signal, position, id and body icon are kept.
+		// Only the connectors, priority and connector icons are reset.
 		m_input = new NodeInput(m_className);
 		m_output = new NodeOutput(m_className);
-		m_outputSignal = null;
 		m_priority = 0;
 		m_iconInputConnector = IconTable.get(NmIcon.CONN_IN);
 		m_iconOutputConnector = IconTable.get(NmIcon.CONN_OUT);

@@ -473,6 +473,7 @@ public final class NodeEditor extends JDialog {
 		// m_id is set only here. A new node is built with whatever id this field already holds.
 		m_id = p_node.getId();
 		m_type = p_node.getType();
+		m_framework = p_node.isFramework();
 		m_className = p_node.getClassName();
 		getJtGeneList().setClassName(m_className);
 		jlClassName.setText(m_className);
