@@ -1,0 +1,33 @@
+package jp.velsaza.apps.signalbox;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import jp.velsaza.signal.NmSignal;
+
+class DesignFactoryTest {
+
+	/** Job 7: Save writes SignalBox.xml, and the next start reads the same design back. */
+	@Test
+	void readsBackTheSavedDesign(@TempDir Path p_dir) throws Exception {
+		Config config = SignalBoxHome.create(p_dir, "box");
+		CanvasModel saved = SignalBoxHome.smaDesign(config);
+		saved.saveDesignToFile(config.getSignalBoxFileLocation());
+
+		CanvasModel read = new CanvasModel(DesignFactory.createByXmlFile(config.getSignalBoxFileLocation().toString()));
+		assertEquals("CoreFramework", read.getFrameWorkName());
+		assertEquals(7, read.getNodeListClone().size());
+		assertEquals(4, read.getRelationListClone().size());
+		assertEquals(NmSignal.LONG, read.getNodeClone("Rise").getOutputSignal());
+		assertEquals(saved.getNodeClone("Block").getTopLeft(), read.getNodeClone("Block").getTopLeft());
+		assertEquals(5, read.getNodeClone("Sma").getGeneList().getGene("pcount").getIntValue());
+		assertTrue(read.getNodeClone("OResult").isFramework());
+		// The held input ports come back too, so the design is still complete.
+		assertTrue(read.checkDesign().isEmpty());
+	}
+}
