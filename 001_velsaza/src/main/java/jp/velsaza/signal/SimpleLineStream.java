@@ -67,7 +67,9 @@ public class SimpleLineStream extends IndexLineStream {
 		}
 
 		// A copy is kept, so the colour of the source point is not shared.
-		m_simpleLine.addPoint(((IndexLine) port.getIndexStream().getValues()).getLast().clone());
+		final IndexPoint point = ((IndexLine) port.getIndexStream().getValues()).getLast().clone();
+		m_simpleLine.addPoint(point);
+		m_viewLine.addPoint(point);
 
 		return notifyIndexNext();
 

@@ -107,7 +107,7 @@ class IndexLineStreamTest {
 		link(sma, unitQty, unitQty.getPortList(), "@IndexLine");
 
 		enter(m_current, 1, 3, 5);
-		assertArrayEquals(new double[] { 2, 4 }, values(unitQty.getValues()));
+		assertArrayEquals(new double[] { 2, 4 }, values(unitQty.getViewValues()));
 		assertNotSame(sma.getValues().getLast(), unitQty.getValues().getLast());
 		assertEquals(NmViewType.INVISIBLE, unitQty.getValues().getViewType());
 		assertThrows(IndexStreamException.class, () -> m_current.enter(null));
