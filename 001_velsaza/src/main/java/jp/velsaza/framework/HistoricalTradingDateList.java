@@ -124,9 +124,10 @@ public class HistoricalTradingDateList {
 	}
 	/**
 	 * If it steps past the start, the cursor is put on the first date and that date is returned.
+	 * Zero days returns the current date.
 	 */
 	public String movePrev(int p_prevDays){
-		String returnValue = "";
+		String returnValue = m_tradingDateList.isEmpty() ? "" : getCurrentTradingDate();
 		for (int i = 0; i < p_prevDays ; i++ ){
 			returnValue = movePrev();
 			if (returnValue.equals("")){

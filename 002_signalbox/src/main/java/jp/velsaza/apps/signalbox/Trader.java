@@ -326,6 +326,8 @@ public class Trader implements TraderModel {
 				// 次の新規日付移動
 				lastTradingDate = nowList.moveNext();
 			}
+			// The calendar and Next move through the refreshed list, which holds the new dates
+			m_AllTradingDateList = nowList;
 			return true;
 		}
 		else {

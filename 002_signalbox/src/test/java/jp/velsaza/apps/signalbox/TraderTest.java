@@ -114,6 +114,24 @@ class TraderTest {
 		}
 		assertEquals(tag("20240105 09:02"), last(trader, "ICurrent"));
 		assertTrue(trader.getTradingDateList().contains("20240105"));
+
+		// The calendar then loads the date that Watch found
+		for (int i = 0; i < trader.getInitialLoadCount(); i++) {
+			trader.moveTradingDate("20240105");
+		}
+		assertEquals(tag("20240105 09:02"), last(trader, "ICurrent"));
+	}
+
+	@Test
+	void theCalendarLoadsTheChosenDateWhenOneDateFillsTheScreen() throws Exception {
+		m_config = SignalBoxHome.create(m_dir, "box");
+		init(SignalBoxHome.smaDesign(m_config), "prices", 3, "100");
+		Trader trader = new Trader();
+		trader.init(m_config.getConfigFileLocation().toString(), 5);
+		prepare(trader, "prices");
+		assertEquals(1, trader.getInitialLoadCount());
+		assertTrue(trader.moveTradingDate("20240103"));
+		assertEquals(tag("20240103 09:11"), last(trader, "ICurrent"));
 	}
 
 	@Test
