@@ -23,7 +23,7 @@ public final class Gene implements Cloneable, Serializable {
 	 * a step of zero divides by zero.
 	 */
 	public void initRandom() {
-		int valueCount = (int) ((getMax() - getMin())/ getStep());
+		int valueCount = (int) Math.round((getMax() - getMin())/ getStep());
 		this.setDoubleValue(getMin() + getStep() * UtilCalc.random(valueCount));		
 	}
 	/**

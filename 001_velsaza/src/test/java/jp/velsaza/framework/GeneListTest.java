@@ -54,6 +54,20 @@ class GeneListTest {
 	}
 
 	@Test
+	void randomValuesReachTheMaximumOnAFractionalStep() throws GeneListException {
+		GeneList genes = new GeneList();
+		genes.add(gene("rate@sma", 0.1, 0.1, 0.3, 0.1, 1, true));
+		boolean reachedMax = false;
+		for (int i = 0; i < 300; i++) {
+			genes.initRandom();
+			double rate = genes.getGene(0).getDoubleValue();
+			assertTrue(rate == 0.1 || rate == 0.2 || rate == 0.3, "rate " + rate);
+			reachedMax |= rate == 0.3;
+		}
+		assertTrue(reachedMax);
+	}
+
+	@Test
 	void childTakesGenesByTheHeredityRateAndOptimizeListKeepsFlaggedGenes() throws GeneListException {
 		GeneList mother = list();
 		GeneList father = list();
