@@ -111,8 +111,8 @@ public class HtmlParser{
 	private static String getAttr(String p_attrName, String p_html){
 		// The trailing "[^>]*>" makes the attribute count only if the tag's '>' follows it;
 		// unquoted, single-quoted and double-quoted values fill groups 1, 2 and 3. The "\b" keeps
-		// "name" from matching "names", though "id" still matches inside "data-id".
-		String regex = p_attrName + "\\b\\s*=\\s*(?:([^<>'\"\\s]+)|'([^']+)'|(\"([^\"]+)\"))[^>]*>";
+		// "name" from matching "names", and the lookbehind keeps "id" from matching inside "data-id".
+		String regex = "(?<![\\w-])" + p_attrName + "\\b\\s*=\\s*(?:([^<>'\"\\s]+)|'([^']+)'|(\"([^\"]+)\"))[^>]*>";
 		Pattern p = Pattern.compile(regex, Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
 		Matcher m = p.matcher(p_html);
 		if(m.find() == true){
@@ -157,9 +157,8 @@ public class HtmlParser{
 		 */
 		p_html = p_html.replaceAll("[\r\n]", "");
 
-		// p_linkString is placed into the regex unescaped, so its regex metacharacters take
-		// effect.
-		String regex = "<a\\s.*?\\bhref\\s*?=\\s*?(?:([^<>'\"\\s]+)|'([^']+)'|\"([^\"]+)\")[^>]*?>\\s*?" + p_linkString + "\\s*?<";
+		// p_linkString is quoted into the regex, so it matches as plain text.
+		String regex = "<a\\s.*?\\bhref\\s*?=\\s*?(?:([^<>'\"\\s]+)|'([^']+)'|\"([^\"]+)\")[^>]*?>\\s*?" + Pattern.quote(p_linkString) + "\\s*?<";
 		Pattern p = Pattern.compile(regex, Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
 		Matcher m = p.matcher(p_html);
 		ArrayList<String> hrefs = new ArrayList<String>();
@@ -224,8 +223,9 @@ public class HtmlParser{
 		 */
 		p_html = p_html.replaceAll("[\r\n]", "");
 
-		// Matches frame and iframe; src must come before name in the tag.
-		String regex = "<[i]*?frame\\s.*?\\bsrc\\s*?=\\s*?(?:([^<>'\"\\s]+)|'([^']+)'|\"([^\"]+)\")[^>]*?\\s.*?\\bname\\s*?=\\s*?(?:([^<>'\"\\s]+)|'([^']+)'|\"([^\"]+)\").+?</[i]*?frame>";
+		// Matches frame and iframe; src must come before name in the tag. The match ends at the
+		// tag's '>', since a frame has no closing tag.
+		String regex = "<[i]*?frame\\s.*?\\bsrc\\s*?=\\s*?(?:([^<>'\"\\s]+)|'([^']+)'|\"([^\"]+)\")[^>]*?\\s.*?\\bname\\s*?=\\s*?(?:([^<>'\"\\s]+)|'([^']+)'|\"([^\"]+)\")[^>]*>";
 		Pattern p = Pattern.compile(regex, Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
 		Matcher m = p.matcher(p_html);
 		HashMap<String, String> frames = new HashMap<String, String>();
@@ -253,8 +253,8 @@ public class HtmlParser{
 			}
 			else frames.put(names.get(0), srcs.get(0));
 		}
-		// An unknown p_name gives null and the next line throws NullPointerException.
 		String returnValue = frames.get(p_name);
+		if(returnValue == null) throw new HtmlFrameException("method:HtmlParser.parseHtmlFrame(2) p_name=" + p_name);
 		returnValue = returnValue.replaceAll("(?<=&)amp;", "");	// lookbehind
 		return returnValue;
 	}

@@ -21,6 +21,9 @@ import jp.velsaza.html.HtmlFormException;
  * Referer and redirects are followed by hand. Not for concurrent use.
  */
 public class Web {
+    /** The longest chain of redirects that go and sendForm follow. */
+    private static final int MAX_REDIRECTS = 20;
+
     private URL m_url;
     private HttpURLConnection m_connection;
     private boolean m_autoRedirects;
@@ -353,13 +356,13 @@ public class Web {
      */
     private String getResponseText() throws IOException {
         String returnValue;
-        BufferedReader inner = new BufferedReader(new InputStreamReader(getResponseStream(), m_charset));
-        returnValue = "";
-        String line = "";
-        while ((line = inner.readLine()) != null) {
-            returnValue += line + TextFile.LSP;
+        try (BufferedReader inner = new BufferedReader(new InputStreamReader(getResponseStream(), m_charset))) {
+            returnValue = "";
+            String line = "";
+            while ((line = inner.readLine()) != null) {
+                returnValue += line + TextFile.LSP;
+            }
         }
-        inner.close();
         return returnValue;
     }
 
@@ -463,7 +466,7 @@ public class Web {
 
     /**
      * Follows Location headers until a response has none; returns "" when there was no redirect. A
-     * redirect cycle never ends.
+     * chain longer than MAX_REDIRECTS, such as a redirect cycle, throws HttpRecvException.
      */
     private String redirectHtml(HttpHeaderList p_httpHeaderList)
             throws HttpSendException, HttpRecvException, CookieException {
@@ -471,10 +474,14 @@ public class Web {
         String nextUrl;
 
         returnValue = "";
+        int redirects = 0;
         while (true) {
             nextUrl = getResponseHeaderValue("Location");
             if (nextUrl.equals("")) {
                 break;
+            }
+            if (redirects++ >= MAX_REDIRECTS) {
+                throw new HttpRecvException("redirectHtml TooManyRedirects Location=" + nextUrl);
             }
             // A relative Location is resolved against the URL that answered with it.
             try {

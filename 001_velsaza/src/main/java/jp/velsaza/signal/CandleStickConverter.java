@@ -84,9 +84,9 @@ public class CandleStickConverter extends CandleStickListStream
 		if( this.m_prevDate == null )
 			this.m_prevDate = last.getTag().getDate();
 
-		// When the area changes, the current stick is added before closing, so it belongs to the
-		// bar it ends.
-		if( this.m_prevArea != area )
+		// When the area changes within a day, the current stick is added before closing, so it
+		// belongs to the bar it ends. A change of date is left to the next branch.
+		if( this.m_prevArea != area && this.m_prevDate.equals( last.getTag().getDate() ) )
 		{
 			this.addPointAccumulateLine( last );
 
@@ -103,10 +103,12 @@ public class CandleStickConverter extends CandleStickListStream
 			return returnValue;
 		}
 
-		// When the date changes, the bar is closed first and the new stick starts the next bar.
+		// When the date changes, the bar is closed first and the new stick starts the next bar. The
+		// closed bar keeps the tag of its own last stick, so it stays in its own day.
 		if( this.m_prevDate.equals( last.getTag().getDate() ) == false )
 		{
-			CandleStick c = this.createCandleStick( last.getTag(), this.m_accumulateLine );
+			Tag tag = this.m_accumulateLine.size() > 0 ? this.m_accumulateLine.getLast().getTag() : last.getTag();
+			CandleStick c = this.createCandleStick( tag, this.m_accumulateLine );
 			this.getValues().add( c );
 			boolean returnValue = this.notifyIndexNext();
 

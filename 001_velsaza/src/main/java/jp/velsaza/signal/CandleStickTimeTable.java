@@ -37,25 +37,23 @@ public class CandleStickTimeTable implements Serializable {
       InputStream istream = this.getClass().getResourceAsStream("cstable/" + p_minute + ".txt");
       if(istream == null) throw new IndexStreamException("Candlestick TimeTable Not Found: minute=" + p_minute);
 
-      BufferedReader br = new BufferedReader(new InputStreamReader(istream));
+      try (BufferedReader br = new BufferedReader(new InputStreamReader(istream))) {
 
-      m_timetable = new ConcurrentHashMap<String, Integer>();
+        m_timetable = new ConcurrentHashMap<String, Integer>();
 
-      // Each line must hold exactly two comma-separated fields, a key and an integer. A bad line
-      // aborts construction with an exception.
-      while (br.ready()) {
-        String line = br.readLine();
+        // Each line must hold exactly two comma-separated fields, a key and an integer. A bad line
+        // aborts construction with an exception, and the reader is closed either way.
+        while (br.ready()) {
+          String line = br.readLine();
 
-        String cols[] = line.split(",");
+          String cols[] = line.split(",");
 
-        if (cols.length != 2) throw new IndexStreamException("Candlestick TimeTable Format Error: col=" + cols.length);
+          if (cols.length != 2) throw new IndexStreamException("Candlestick TimeTable Format Error: col=" + cols.length);
 
-        // A duplicate key keeps the value from the later line.
-        m_timetable.put(cols[0], Integer.parseInt(cols[1]));
+          // A duplicate key keeps the value from the later line.
+          m_timetable.put(cols[0], Integer.parseInt(cols[1]));
+        }
       }
-
-      // The reader is closed only when reading succeeds.
-      br.close();
 
     } catch (FileNotFoundException e) {
       throw new IndexStreamException("Candlestick TimeTable FileNotFoundException: " + e.getMessage());

@@ -48,8 +48,8 @@ public class ChannelHighLine extends IndexLine {
 		
 		int to = 0;
 		// The window covers at most ccount-1 earlier candlesticks. For example, with size 10 and
-		// ccount 3, indices 8 and 7 are used.
-		if ( src.size() > m_ccount ) {to = src.size()-m_ccount;}
+		// ccount 3, indices 8 and 7 are used. A ccount of 0 covers all of them.
+		if ( m_ccount > 0 && src.size() > m_ccount ) {to = src.size()-m_ccount;}
 		CandleStickList list = new CandleStickList();
 		// 最新の蝋燭を除いた過去の蝋燭を対象とする
 		for (int i=(src.size()-2);i>=to;--i) {

@@ -106,9 +106,9 @@ public class DmiList extends IndexObjectList<Dmi> {
 			sumTr += UtilSignal.calcTrueRange(prevCandleStick, curCandleStick);
 		}
 		
-		// If every true range is zero, sumTr is zero and both DI values become NaN or infinite.
-		double plusDi = (sumPlusDm / sumTr) * 100;
-		double minusDi = (sumMinusDm / sumTr) * 100;
+		// If every true range is zero the candles did not move, so both DI values are 0.
+		double plusDi = sumTr == 0 ? 0 : (sumPlusDm / sumTr) * 100;
+		double minusDi = sumTr == 0 ? 0 : (sumMinusDm / sumTr) * 100;
 		
 		CandleStick c = p_src.getLast();
 		return new Dmi(c.getTag(), plusDi, minusDi);

@@ -49,9 +49,9 @@ public class LevelDesignList implements Serializable {
 
 		m_levelDesignList.add(p_levelDesign);
 
-		// The second condition only matters if min's begin is minus infinity, which the
-		// constructor's sentinel never is.
-		if (p_levelDesign.getBegin() < m_min.getBegin() || m_min.getBegin() == Double.NEGATIVE_INFINITY) {
+		// The second condition lets the first design replace the constructor's sentinel even if
+		// its begin is plus infinity too.
+		if (p_levelDesign.getBegin() < m_min.getBegin() || m_min.getBegin() == Double.POSITIVE_INFINITY) {
 			m_min = p_levelDesign;
 		}
 

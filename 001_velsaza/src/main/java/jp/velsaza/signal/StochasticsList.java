@@ -69,7 +69,9 @@ public class StochasticsList extends IndexObjectList<Stochastics> {
 			stochastics.setD(0d);
 		}
 
-		if (this.size() >= m_pcountD) {
+		// The first real %D comes with result m_pcountD, so m_pcountD of them exist from result
+		// 2 * m_pcountD - 1 on; before that Slow%D stays 0.
+		if (this.size() >= 2 * m_pcountD - 1) {
 			double sumD = 0D;
 
 			IndexObjectList<Stochastics> ds = this.getTailList(m_pcountD);

@@ -156,10 +156,10 @@ public class Xml {
         final DOMSource src = new DOMSource();
         src.setNode(m_document);
         final StreamResult sr = new StreamResult();
-        final FileOutputStream f = new FileOutputStream(p_filePath);
-        sr.setOutputStream(f);
-        tf.transform(src, sr);
-        f.close();
+        try (FileOutputStream f = new FileOutputStream(p_filePath)) {
+            sr.setOutputStream(f);
+            tf.transform(src, sr);
+        }
     }
 
     /**
@@ -410,7 +410,9 @@ public class Xml {
             if (child == null) {
                 throw new XmlException("Error setValueList Element :" + p_tagName);
             }
-            p_parentElement.removeChild(child);
+            // The tags may lie deeper than p_parentElement's own children, as getValueList reads
+            // them, so each is removed from its own parent.
+            child.getParentNode().removeChild(child);
         }
 
         for (final String s : p_valueList) {

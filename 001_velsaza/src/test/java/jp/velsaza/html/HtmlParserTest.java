@@ -10,14 +10,14 @@ import org.junit.jupiter.api.Test;
 class HtmlParserTest{
 	private static final String FORM = "<form name=\"order\" method=\"POST\" action=\"/order\">\n"
 			+ "<input type=\"hidden\" name=\"token\" value=\"t1\">\n"
-			+ "<input type=\"text\" name=\"item\" value=\"\">\n"
+			+ "<input data-id=\"i0\" type=\"text\" data-name=\"i0\" name=\"item\" value=\"\">\n"
 			+ "<input type=\"checkbox\" name=\"gift\" value=\"yes\">\n"
 			+ "<input type=\"checkbox\" name=\"wrap\" value=\"yes\">\n"
 			+ "<select name=\"size\"><option value=\"S\">Small</option><option value=\"L\">Large</option></select>\n"
 			+ "<select name=\"color\"><option value=\"red\">Red</option><option value=\"blue\">Blue</option></select>\n"
 			+ "<input type=\"submit\" name=\"send\" value=\"Send\">\n"
 			+ "</form>\n";
-	private static final String PAGE = "<html><body>\n<a href=\"list.php?p=1&amp;q=2\">Next</a> <a href=\"/top\">Top</a>\n"
+	private static final String PAGE = "<html><body>\n<a href=\"list.php?p=1&amp;q=2\">Next</a> <a href=\"/top\">Top</a> <a href=\"/help\">Help (FAQ)</a>\n"
 			+ FORM + "<iframe src=\"side.html\" name=\"side\"></iframe>\n</body></html>\n";
 
 	@Test
@@ -59,11 +59,15 @@ class HtmlParserTest{
 	void parseHtmlHrefFindsALinkByItsText() throws Exception{
 		assertEquals("list.php?p=1&q=2", HtmlParser.parseHtmlHref("Next", PAGE));
 		assertEquals("/top", HtmlParser.parseHtmlHref(PAGE).get(1).getURL());
+		assertEquals("/help", HtmlParser.parseHtmlHref("Help (FAQ)", PAGE));
 		assertThrows(HtmlHrefException.class, () -> HtmlParser.parseHtmlHref("Previous", PAGE));
 	}
 
 	@Test
 	void parseHtmlFrameFindsTheSourceOfANamedFrame() throws Exception{
 		assertEquals("side.html", HtmlParser.parseHtmlFrame("side", PAGE));
+		assertEquals("main.html", HtmlParser.parseHtmlFrame("main",
+				"<frameset cols=\"20%,80%\"><frame src=\"menu.html\" name=\"menu\"><frame src=\"main.html\" name=\"main\"></frameset>"));
+		assertThrows(HtmlFrameException.class, () -> HtmlParser.parseHtmlFrame("top", PAGE));
 	}
 }

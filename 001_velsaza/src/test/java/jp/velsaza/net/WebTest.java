@@ -2,12 +2,14 @@ package jp.velsaza.net;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -43,7 +45,7 @@ class WebTest {
     }
 
     /**
-     * /login sets a cookie and redirects with a relative Location, /home shows the Cookie header it
+     * /login sets a cookie and redirects with a relative Location, /loop redirects to itself, /home shows the Cookie header it
      * got, /form is a page of two forms, /charset and /meta declare a charset in the header or the
      * page, /missing is not found, and any other path echoes method, query, Content-Type and body.
      */
@@ -55,6 +57,11 @@ class WebTest {
         case "/login":
             p_exchange.getResponseHeaders().add("Set-Cookie", "sid=abc%2F1; Path=/");
             p_exchange.getResponseHeaders().add("Location", "/home");
+            status = 302;
+            text = "";
+            break;
+        case "/loop":
+            p_exchange.getResponseHeaders().add("Location", "/loop");
             status = 302;
             text = "";
             break;
@@ -98,6 +105,8 @@ class WebTest {
         assertEquals("sid=abc%2F1", web.go(m_base + "/login").trim());
         assertEquals(m_base + "/home", web.getURL());
         assertThrows(HttpSendException.class, () -> web.go(m_base + "/missing"));
+        assertTimeoutPreemptively(Duration.ofSeconds(20),
+                () -> assertThrows(HttpRecvException.class, () -> web.go(m_base + "/loop")));
     }
 
     @Test

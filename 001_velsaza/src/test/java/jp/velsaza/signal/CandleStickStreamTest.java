@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
+import jp.velsaza.framework.GeneList;
+
 /**
  * Streams fed from the ICandleStick entry, and the builders that make bars of N minutes.
  */
@@ -44,15 +46,17 @@ class CandleStickStreamTest {
 	void dmiStochasticsChannelsAndRanges() throws Exception {
 		DmiListStream dmi = new DmiListStream("dmi", genes("c@dmi", 2), "c@dmi");
 		DxLineStream dx = new DxLineStream("dx");
-		StochasticsListStream st = new StochasticsListStream("st", genes("r@st", 3, "d@st", 2), "r@st", "d@st");
+		StochasticsListStream st = new StochasticsListStream("st", genes("r@st", 2, "d@st", 2), "r@st", "d@st");
 		StochasticsKLineStream k = new StochasticsKLineStream("k");
 		StochasticsDLineStream d = new StochasticsDLineStream("d");
 		StochasticsSlowDLineStream slowD = new StochasticsSlowDLineStream("sd");
 		ChannelHighLineStream channelHigh = new ChannelHighLineStream("ch", genes("c@ch", 3), "c@ch");
 		ChannelLowLineStream channelLow = new ChannelLowLineStream("cl", genes("c@cl", 3), "c@cl");
+		ChannelHighLineStream allHigh = new ChannelHighLineStream("ah", new GeneList());
+		ChannelLowLineStream allLow = new ChannelLowLineStream("al", new GeneList());
 		TrueRangeLineStream trueRange = new TrueRangeLineStream("tr");
 		HighLowDifferenceLineStream difference = new HighLowDifferenceLineStream("hl", genes("c@hl", 3), "c@hl");
-		for (IndexStream s : new IndexStream[] { dmi, st, channelHigh, channelLow, trueRange, difference }) {
+		for (IndexStream s : new IndexStream[] { dmi, st, channelHigh, channelLow, allHigh, allLow, trueRange, difference }) {
 			link(m_candleStick, s, s.getPortList(), "@CandleStickList");
 		}
 		link(dmi, dx, dx.getPortList(), "@DmiList");
@@ -65,13 +69,17 @@ class CandleStickStreamTest {
 		Dmi last = dmi.getValues().getLast();
 		assertArrayEquals(new double[] { 12.5, 50, 60 }, new double[] { last.getPlusDi(), last.getMinusDi(), last.getDx() }, 1e-9);
 		assertEquals(60, values(dx.getValues())[1], 1e-9);
-		// %K: close 12 in 9..15, then close 9 in 8..15; %D sums the ranges, 4 / 13.
-		assertArrayEquals(new double[] { 50, 100.0 / 7 }, values(k.getValues()), 1e-9);
-		assertArrayEquals(new double[] { 0, 400.0 / 13 }, values(d.getValues()), 1e-9);
-		assertArrayEquals(new double[] { 0, 200.0 / 13 }, values(slowD.getValues()), 1e-9);
+		// %K over two bars: close 13 in 9..14, close 12 in 10..15, close 9 in 8..15; %D sums the
+		// ranges of two results, 6 / 10 and 3 / 12; Slow%D waits for two real %D values.
+		assertArrayEquals(new double[] { 80, 40, 100.0 / 7 }, values(k.getValues()), 1e-9);
+		assertArrayEquals(new double[] { 0, 60, 25 }, values(d.getValues()), 1e-9);
+		assertArrayEquals(new double[] { 0, 0, 42.5 }, values(slowD.getValues()), 1e-9);
 		// With three bars the channels cover the two before the newest.
 		assertArrayEquals(new double[] { 14, 15 }, values(channelHigh.getValues()));
 		assertArrayEquals(new double[] { 9, 10 }, values(channelLow.getValues()));
+		// With no count they cover every bar before the newest.
+		assertArrayEquals(new double[] { 12, 14, 15 }, values(allHigh.getValues()));
+		assertArrayEquals(new double[] { 9, 9, 9 }, values(allLow.getValues()));
 		assertArrayEquals(new double[] { 4, 3, 5 }, values(trueRange.getValues()));
 		assertArrayEquals(new double[] { 5, 5 }, values(difference.getValues()));
 	}
@@ -125,5 +133,20 @@ class CandleStickStreamTest {
 		// The bar ending at 09:30 closes the 09:00 to 09:30 period, which takes it in.
 		assertEquals(1, converter.getValues().size());
 		assertEquals("09:30 10.0 15.0 9.0 12.0", bar(converter.getValues().getLast()));
+
+		// A new day closes the open bar under its own last tag.
+		m_candleStick.enter(new CandleStick(new Tag("20240106 09:10"), 9, 10, 8, 9));
+		assertEquals("20240105 09:40", converter.getValues().getLast().getTag().getValue());
+	}
+
+	@Test
+	void flatCandlesHaveNoDirection() throws Exception {
+		DmiListStream dmi = new DmiListStream("dmi", genes("c@dmi", 2), "c@dmi");
+		link(m_candleStick, dmi, dmi.getPortList(), "@CandleStickList");
+		for (int i = 1; i <= 3; i++) {
+			m_candleStick.enter(new CandleStick(tag("09:" + i + "0"), 10, 10, 10, 10));
+		}
+		Dmi last = dmi.getValues().getLast();
+		assertArrayEquals(new double[] { 0, 0, 0 }, new double[] { last.getPlusDi(), last.getMinusDi(), last.getDx() });
 	}
 }

@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 
 import org.junit.jupiter.api.Test;
@@ -23,6 +25,9 @@ class XmlTest {
 		Element root = xml.getRootElement();
 		Element server = xml.createElement(root, "server");
 		xml.setValue(server, "host", "localhost");
+		xml.setValueList(root, "data", new ArrayList<String>(Arrays.asList("x")));
+		xml.setValue(server, "data", "y");
+		// the list is read from every depth, and replaced at every depth
 		xml.setValueList(root, "data", new ArrayList<String>(Arrays.asList("a", "b")));
 		xml.save(path);
 
@@ -41,5 +46,10 @@ class XmlTest {
 		src.put("minute", 10);
 		String text = UtilXml.convObjectToString(src);
 		assertEquals(src, UtilXml.convStringToObject(text, "UTF-8"));
+
+		// a class the caller does not name is not created
+		String date = UtilXml.convObjectToString(new Date(0));
+		assertThrows(IOException.class, () -> UtilXml.convStringToObject(date, "UTF-8"));
+		assertEquals(new Date(0), UtilXml.convStringToObject(date, "UTF-8", Date.class));
 	}
 }

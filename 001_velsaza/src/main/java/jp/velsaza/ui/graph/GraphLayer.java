@@ -333,6 +333,11 @@ public class GraphLayer {
 
         //  パネル高さから算出した比率で各インデックス領域内のＹ値を計算する
         double srcLineRange = m_max - m_min;
+        // A flat range (all values equal) gives ratio 0, so every value is drawn at the top of the
+        // index area instead of at an infinite offset.
+        if (srcLineRange == 0) {
+            return 0;
+        }
 
         return (indexViewHeight / srcLineRange);
     }
