@@ -223,11 +223,9 @@ public class Web {
 
     private void setRequestMessage(String p_queryString) throws IOException {
         m_connection.setDoOutput(true);
-        // Content-Length counts chars, not bytes; it matches the body only when the query string
-        // is plain ASCII, as URL-encoded text is.
-        m_connection.setRequestProperty("Content-Length", Integer.toString(p_queryString.length()));
-        // The writer uses the platform default encoding, not m_charset.
-        BufferedWriter outer = new BufferedWriter(new OutputStreamWriter(m_connection.getOutputStream()));
+        // The body is written in m_charset, and Content-Length counts its bytes.
+        m_connection.setRequestProperty("Content-Length", Integer.toString(p_queryString.getBytes(m_charset).length));
+        BufferedWriter outer = new BufferedWriter(new OutputStreamWriter(m_connection.getOutputStream(), m_charset));
         outer.write(p_queryString);
         outer.flush();
         outer.close();

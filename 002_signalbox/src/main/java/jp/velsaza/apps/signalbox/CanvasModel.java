@@ -4,6 +4,7 @@ import java.awt.Point;
 import java.beans.XMLEncoder;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -107,7 +108,7 @@ final public class CanvasModel
 
 
 	/**
-	 * ノードを更新する（ノードはIDで検索し、GeneListの整合性チェックはLabelで対象を特定する。）
+	 * ノードを更新する（ノードはIDで検索し、GeneListの整合性チェックもIDで対象を特定する。）
 	 * @param p_node			[I]ノード
 	 * @param p_moveToWidePoint	[I]移動先の指でタッチした位置（座標はCanvasPanelを基点とする）
 	 * @throws NodeException
@@ -125,11 +126,11 @@ final public class CanvasModel
 		try 
 		{
 			ArrayList<Node> newNodeList = this.getNodeListClone();
-			// Every node whose label matches receives the new gene list in the trial copy, not
-			// only the node with this ID.
+			// The node with this ID receives the new gene list in the trial copy, so a new label
+			// does not keep the list from being checked.
 			for(Node n : newNodeList)
 			{
-				if(n.getLabel().equals(p_node.getLabel()))
+				if(n.getId() == p_node.getId())
 				{
 					n.getGeneList().clear();
 					for(int i = 0 ; i < p_node.getGeneList().size() ; i++)
@@ -235,6 +236,12 @@ final public class CanvasModel
 				if( p_parentNode.getId() == relation.getToNodeId())
 				{
 					Node fromNode = getNodeClone(relation.getFromNodeId());
+					// A node already reached is not walked again, so a loop that does not pass
+					// through the root ends here; that loop is found from its own nodes.
+					if(m_loopCheck.indexOf(fromNode.getLabel()) >= 0)
+					{
+						continue;
+					}
 					// m_loopCheck collects every label reached from the root; finding the root's
 					// own label means the root feeds itself through signal blocks.
 					m_loopCheck.add(fromNode.getLabel());
@@ -243,8 +250,6 @@ final public class CanvasModel
 						//ループ有
 						return false;
 					}
-					// Recursion has no visited set, so a cycle that does not pass through the root
-					// is walked again and again; the root check is what stops it.
 					if(checkLoopSignalBlockSub(p_rootNode, fromNode) == false )
 					{
 						//ループ有
@@ -1146,7 +1151,8 @@ final public class CanvasModel
 	private void uploadXml(String p_url ,String p_sessionId , String p_xml) 
 					throws HttpSendException, HttpRecvException, CookieException
 	{
-		Web w = new Web("SJIS");
+		// The body is sent in UTF-8, the encoding that the XML declares.
+		Web w = new Web("UTF-8");
 		HttpHeaderList hl = new HttpHeaderList();
 		hl.add(new HttpHeader("Cookie" , "JSESSIONID=" + p_sessionId));
 		// The boundary is built from the date alone, so every upload on the same day uses the same
@@ -1165,10 +1171,8 @@ final public class CanvasModel
 		sendData.append(TextFile.LSP);
 		sendData.append("edit" + TextFile.LSP);
 		sendData.append("--" + boundary + "--" + TextFile.LSP);
-		// Content-Length is the char count of the body, not its encoded byte count, so any
-		// non-ASCII character in the XML makes the two differ under the SJIS encoding given to
-		// Web.
-		hl.add(new HttpHeader("Content-Length" , String.valueOf(sendData.toString().length())));	
+		// Content-Length is the byte count of the body as Web encodes it.
+		hl.add(new HttpHeader("Content-Length" , String.valueOf(sendData.toString().getBytes(StandardCharsets.UTF_8).length)));	
 		w.postHtml(p_url ,sendData.toString() ,hl );
 	}
 	
@@ -1183,10 +1187,10 @@ final public class CanvasModel
 		ByteArrayOutputStream returnValue = new ByteArrayOutputStream();
 		 XMLEncoder outXml = new XMLEncoder(returnValue);
 		 outXml.writeObject(p_src);
-		 // close() flushes the encoder, so the stream holds the full XML only after this; toString
-		 // uses the platform default charset.
+		 // close() flushes the encoder, so the stream holds the full XML only after this, in the
+		 // UTF-8 that XMLEncoder writes.
 		 outXml.close();
-		 return returnValue.toString();
+		 return returnValue.toString("UTF-8");
 	}
 	
 	

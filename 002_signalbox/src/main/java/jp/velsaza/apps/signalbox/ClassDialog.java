@@ -246,6 +246,10 @@ public final class ClassDialog extends JDialog {
      */
     private void evClicked(final MouseEvent e) {
         int row = getJtComponentList().getSelectedRow();
+        // A Ctrl-click on the selected row leaves no row selected; the dialog then stays open.
+        if (row < 0) {
+            return;
+        }
         // Column 0 holds the name returned to the caller.
         m_resultClassName = (String) getJtComponentList().getValueAt(row, 0);
         // The dialog is hidden, not disposed, so the same instance can be shown again.

@@ -62,12 +62,12 @@ public class ConfigFactory {
 	 */
 	public static Config create(String p_configXmlPath) throws IOException {
 
-		ObjectFile in = new ObjectFile(p_configXmlPath);
-		Config returnValue = (Config)in.readXML();
-
 		if(!UtilFile.isExists(p_configXmlPath)) {
 			throw new RuntimeException("Not Exists Config File: " + p_configXmlPath);
 		}
+
+		ObjectFile in = new ObjectFile(p_configXmlPath);
+		Config returnValue = (Config)in.readXML();
 
 		// ソースファイル、蓄積フォルダを作成
 		UtilFile.createFolders(returnValue.getSaveFolderLocation().toString());

@@ -53,11 +53,13 @@ public final class Design implements Serializable {
 	@Override
 	public boolean equals(Object p_other) {
 
-		if(p_other == null) {
+		// Only a design is equal, and only with the same content; equal hash codes alone can come
+		// from different content.
+		if(p_other instanceof Design == false) {
 			return false;
 		}
 
-		if(this.hashCode() == p_other.hashCode()) {
+		if(this.createContent().equals(((Design) p_other).createContent())) {
 			return true;
 		} else {
 			return false;
@@ -66,6 +68,14 @@ public final class Design implements Serializable {
 
 	@Override
 	public int hashCode() {
+		return createContent().hashCode();
+	}
+
+	/**
+	 * The content that equals compares and hashCode sums up: each node's class name, label,
+	 * priority, signals and genes, then each relation.
+	 */
+	private String createContent() {
 
 		String returnValue = "";
 
@@ -106,7 +116,7 @@ public final class Design implements Serializable {
 			}
 		}
 
-		return returnValue.hashCode();
+		return returnValue;
 	}
 
 	/**

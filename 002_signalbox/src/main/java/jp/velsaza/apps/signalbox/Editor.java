@@ -2350,6 +2350,8 @@ public final class Editor extends JFrame {
 				m_errorDialog.setLocation((int) getLocation().getX(), (int) getLocation().getY());
 				m_errorDialog.setVisible(true);
 			}
+			// A gene list cut short by the error does not replace the saved one.
+			return;
 		}
 
 		try {

@@ -50,7 +50,13 @@ public final class JavaCreator{
         if (!UtilFile.isExists(m_outputSourceFolder + "SignalBox.class")){
             throw new JavaCreateExeception(compileResult);
         }
+        // Likewise the old jar is deleted first, so a jar tool that cannot start or fails leaves no
+        // jar and is reported.
+        UtilFile.delete(m_outputJarFolder + "SignalBox.jar");
         createJar();
+        if (!UtilFile.isExists(m_outputJarFolder + "SignalBox.jar")){
+            throw new JavaCreateExeception("jar: " + m_outputJarFolder + "SignalBox.jar");
+        }
     }
 
 

@@ -1,29 +1,41 @@
 package jp.velsaza.apps.signalbox;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.beans.XMLDecoder;
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
+import java.io.IOException;
 
 import javax.swing.JApplet;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
+import jp.velsaza.common.Location;
+import jp.velsaza.framework.Gene;
+import jp.velsaza.framework.GeneList;
 import jp.velsaza.net.CookieException;
 import jp.velsaza.net.HttpHeader;
 import jp.velsaza.net.HttpHeaderList;
 import jp.velsaza.net.HttpRecvException;
 import jp.velsaza.net.HttpSendException;
 import jp.velsaza.net.Web;
+import jp.velsaza.signal.NmSignal;
+import jp.velsaza.signal.NmViewType;
+import jp.velsaza.xml.UtilXml;
 
 public class Launcher extends JApplet
 {
     private static final long serialVersionUID = 1L;
+
+    /**
+     * The classes that the server's Config and Design are made of: the XML may name no other.
+     */
+    private static final Class<?>[] XML_CLASSES = { Config.class, ViewerConfig.class, Location.class, Color.class,
+            Design.class, Node.class, NodeInput.class, NodeOutput.class, Port.class, Relation.class, GeneList.class,
+            Gene.class, NmNodeType.class, NmViewType.class, NmSignal.class, Point.class, Dimension.class };
     
     private JPanel jContentPane = null;
     private JButton jbShowEditor = null;
@@ -92,7 +104,7 @@ public class Launcher extends JApplet
                     
                     Editor.createApplet(config,design);
                 }
-                catch (UnsupportedEncodingException e)
+                catch (IOException e)
                 {
                     e.printStackTrace();
                 }
@@ -112,17 +124,13 @@ public class Launcher extends JApplet
         });
     }
     
-    static Object getXML(String p_url,String p_sessionid) throws HttpSendException, HttpRecvException, CookieException, UnsupportedEncodingException
+    static Object getXML(String p_url,String p_sessionid) throws HttpSendException, HttpRecvException, CookieException, IOException
     {
         HttpHeaderList hl=new HttpHeaderList();
         hl.add(new HttpHeader("Cookie","JSESSIONID="+p_sessionid));
         Web w=new Web("UTF-8");
         String ret=w.go(p_url,hl);
 
-        InputStream i=new ByteArrayInputStream(ret.getBytes("UTF-8"));
-        XMLDecoder xml = new XMLDecoder( i );
-        Object returnValue=xml.readObject();
-        xml.close();
-        return returnValue;
+        return UtilXml.convStringToObject(ret, "UTF-8", XML_CLASSES);
     }
 }

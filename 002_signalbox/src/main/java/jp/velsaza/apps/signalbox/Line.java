@@ -120,6 +120,7 @@ public final class Line {
 		int d = (int)( (a * p_otherLineBeginPoint.x + b * p_otherLineBeginPoint.y +c) *
 						(a * p_otherLineEndPoint.x + b * p_otherLineEndPoint.y +c) );
 		if (d > 0) return false;
+		boolean touchesThisLine = (d == 0);
 
 		// The same test runs with the roles swapped. Segments cross only if each straddles or
 		// touches the other's line.
@@ -130,6 +131,14 @@ public final class Line {
 				   (a * m_endPoint.x + b * m_endPoint.y +c) );
 		if (d > 0) return false;
 
+		// Both products zero with the segments on one line, e.g. (0,0)-(1,0) and (5,0)-(6,0): they
+		// meet only where their extents overlap.
+		if (touchesThisLine && d == 0) {
+			return Math.max(Math.min(m_beginPoint.x, m_endPoint.x), Math.min(p_otherLineBeginPoint.x, p_otherLineEndPoint.x))
+					<= Math.min(Math.max(m_beginPoint.x, m_endPoint.x), Math.max(p_otherLineBeginPoint.x, p_otherLineEndPoint.x))
+				&& Math.max(Math.min(m_beginPoint.y, m_endPoint.y), Math.min(p_otherLineBeginPoint.y, p_otherLineEndPoint.y))
+					<= Math.min(Math.max(m_beginPoint.y, m_endPoint.y), Math.max(p_otherLineBeginPoint.y, p_otherLineEndPoint.y));
+		}
 		return true;
 
 	}

@@ -1,6 +1,7 @@
 package jp.velsaza.apps.signalbox;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -69,9 +70,12 @@ public class Trader implements TraderModel {
 			// フォルダ内の歴史データリスト作成
 			m_historicalIssueNameList = new ArrayList<String>();
 			File f = new File(m_historicalDataFolderPath);
-			// listFiles() returns null when the path is not a readable folder, which makes the
-			// loop throw NullPointerException instead of CreateTraderException.
+			// listFiles() returns null when the path is not a readable folder, which is reported
+			// as CreateTraderException.
 			File[] flist = f.listFiles();
+			if (flist == null) {
+				throw new FileNotFoundException(m_historicalDataFolderPath);
+			}
 			for (int i = 0; i < flist.length; i++) {
 				m_historicalIssueNameList.add(flist[i].getName());
 			}
@@ -368,12 +372,12 @@ public class Trader implements TraderModel {
 		try {
 			File jarFile = new File(p_signalBoxJarPath);
 			ClassLoader parent = ClassLoader.getSystemClassLoader();
-			URLClassLoader urlClazzloader = new URLClassLoader(new URL[]{jarFile.toURI().toURL()}, parent);
-			Class<?> clazz = urlClazzloader.loadClass("jp.velsaza.signal.SignalBox");
-			// The loader is closed before newInstance(), so SignalBox classes that are not already
-			// loaded cannot be fetched from the jar afterwards.
-			urlClazzloader.close();
-			return clazz.newInstance();
+			// The jar holds the one class SignalBox, so the loader is closed once the box is made,
+			// which frees the jar for the Editor's next build; it is closed when loading fails too.
+			try (URLClassLoader urlClazzloader = new URLClassLoader(new URL[]{jarFile.toURI().toURL()}, parent)) {
+				Class<?> clazz = urlClazzloader.loadClass("jp.velsaza.signal.SignalBox");
+				return clazz.newInstance();
+			}
 		}
 		catch (MalformedURLException e) {
 			e.printStackTrace();

@@ -191,13 +191,17 @@ public class Viewer extends JFrame implements ActionListener{
 				File jarFile=new File(p_jarLocation.toString());
 				ClassLoader cl=ClassLoader.getSystemClassLoader();
 				// The jar loader delegates to the system loader first, so a class of the same name
-				// on the classpath takes precedence. It is closed right after instantiation, so
-				// the trader cannot load further classes from the jar afterwards.
+				// on the classpath takes precedence. It stays open while the trader lives, so the
+				// trader can load further classes from the jar; it is closed only when loading fails.
 				URLClassLoader ucl=new URLClassLoader(new URL[]{ jarFile.toURI().toURL() }, cl);
-				Class<?> clazz=ucl.loadClass(p_className);
-				TraderModel returnValue=(TraderModel)clazz.newInstance();
-				ucl.close();
-				return returnValue;
+				try{
+					Class<?> clazz=ucl.loadClass(p_className);
+					TraderModel returnValue=(TraderModel)clazz.newInstance();
+					return returnValue;
+				}catch(Exception e){
+					ucl.close();
+					throw e;
+				}
 			}
 		}catch(ClassNotFoundException e){
 			e.printStackTrace();
@@ -486,6 +490,9 @@ public class Viewer extends JFrame implements ActionListener{
 		File f=new File(m_config.getHistoricalDataFolderLocation().toString());
 		//フォルダ内のファイルリストを取得
 		File[] flist=f.listFiles();
+		if(flist==null){
+			throw new CreateTraderException("Not Found Historical Data Folder: "+f);
+		}
 		//コンボボックス初期化
 		for(int i=0;i<flist.length;i++){
 			String fileName=flist[i].getName();
@@ -1259,6 +1266,7 @@ public class Viewer extends JFrame implements ActionListener{
 				m_trader.getSignalBox().writeCsv(file.getAbsolutePath());
 			}catch(FileNotFoundException e){
 				e.printStackTrace();
+				UtilSignalBox.msgbox(this,26,e.getMessage(),0);
 			}finally{
 				this.setWaiting(false);
 			}

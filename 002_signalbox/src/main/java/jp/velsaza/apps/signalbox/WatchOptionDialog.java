@@ -239,23 +239,21 @@ public class WatchOptionDialog extends JDialog {
     }
 
     /**
-     * The config is changed field by field, so an error that causes an early return can leave it
-     * partly updated.
+     * Every field is checked before the config is changed, so an error that causes an early return
+     * leaves the config as it was.
      */
     private void evOk() {
+        int interval;
         try {
             // Any text that is not an integer stops OK and keeps the dialog open; no range check
             // is done, so zero and negative values are accepted.
-            this.m_config.setWatchInterval(Integer.parseInt(jtfInterval.getText()));
+            interval = Integer.parseInt(jtfInterval.getText());
         } catch(NumberFormatException e) {
             UtilSignalBox.msgbox(this, 26,
                             this.jlInterval.getText() + ": " + UtilSignalBox.getMessage(14), 0);
             return;
         }
-        // The checkbox value is stored before the folder is checked, so a missing folder leaves
-        // write-image on in the config even though the dialog stays open.
-        this.m_config.setWatchImageWrite(jchkWriteWatchImage.isSelected());
-        if(this.m_config.isWatchImageWrite()) {
+        if(jchkWriteWatchImage.isSelected()) {
             // The folder is only required to exist when image writing is on; when it is off, the
             // stored folder location is left unchanged.
             if(!UtilFile.isExists(jtfImagePath.getText())) {
@@ -265,6 +263,8 @@ public class WatchOptionDialog extends JDialog {
             }
             this.m_config.setWatchImageFolderLocation(new Location(jtfImagePath.getText()));
         }
+        this.m_config.setWatchInterval(interval);
+        this.m_config.setWatchImageWrite(jchkWriteWatchImage.isSelected());
         // The dialog is only hidden, not disposed, so the caller can read isOk after it closes.
         this.m_ok = true;
         this.setVisible(false);

@@ -35,12 +35,17 @@ class CanvasModelTest {
 		assertEquals(List.of(UtilSignalBox.getMessage(15)), e.getMessages());
 	}
 
-	/** Job 9: an unconnected input port, priorities under 100 and a loop of signal blocks. */
+	/**
+	 * Job 9: an unconnected input port, priorities under 100 and a loop of signal blocks, also when
+	 * the loop feeds a block that is checked before it.
+	 */
 	@Test
 	void checkDesignListsTheErrors() throws Exception {
 		CanvasModel model = SignalBoxHome.template(SignalBoxHome.create(m_dir, "box"), "CoreFramework");
 		model.addNode(new Node("Rise", NmNodeType.SIGNALSTREAM, "RiseSignal", null, false, 50, NmSignal.LONG,
 				new GeneList()), new Point(100, 300));
+		model.addNode(new Node("C", NmNodeType.SIGNALBLOCK, "SignalBlock", null, false, 0, null, new GeneList()),
+				new Point(400, 300));
 		model.addNode(new Node("A", NmNodeType.SIGNALBLOCK, "SignalBlock", null, false, 100, null, new GeneList()),
 				new Point(200, 300));
 		model.addNode(new Node("B", NmNodeType.SIGNALBLOCK, "SignalBlock", null, false, 0, null, new GeneList()),
@@ -48,8 +53,27 @@ class CanvasModelTest {
 		SignalBoxHome.link(model, "Rise", "A", "any@Signal");
 		SignalBoxHome.link(model, "A", "B", "any@Signal");
 		SignalBoxHome.link(model, "B", "A", "any@Signal");
+		SignalBoxHome.link(model, "A", "C", "any@Signal");
+		SignalBoxHome.link(model, "B", "C", "any@Signal");
 		assertEquals(List.of(UtilSignalBox.getMessage(1) + "Rise.@IndexLine", UtilSignalBox.getMessage(18) + ":A",
 				UtilSignalBox.getMessage(20) + ":A"), model.checkDesign());
+	}
+
+	/** Job 11: a cut line removes the links it crosses, not one on the same line further on. */
+	@Test
+	void cutsOnlyTheLinksTheLineCrosses() throws Exception {
+		CanvasModel model = SignalBoxHome.smaDesign(SignalBoxHome.create(m_dir, "box"));
+		Point from = model.getNodeClone("Sma").getOutputConnectorLocation();
+		Point to = model.getNodeClone("Rise").getInputConnectorLocation();
+		Line cut = new Line();
+		cut.setBeginPoint(new Point(to.x + 500, to.y));
+		cut.setEndPoint(new Point(to.x + 600, to.y));
+		model.removeRelations(cut);
+		assertEquals(4, model.getRelationListClone().size());
+		cut.setBeginPoint(new Point((from.x + to.x) / 2, to.y - 20));
+		cut.setEndPoint(new Point((from.x + to.x) / 2, to.y + 20));
+		model.removeRelations(cut);
+		assertEquals(3, model.getRelationListClone().size());
 	}
 
 	/** Job 6: a copy of a signal stream keeps its output signal, so the canvas can draw it. */

@@ -1,6 +1,7 @@
 package jp.velsaza.apps.signalbox;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -29,5 +30,17 @@ class DesignFactoryTest {
 		assertTrue(read.getNodeClone("OResult").isFramework());
 		// The held input ports come back too, so the design is still complete.
 		assertTrue(read.checkDesign().isEmpty());
+		assertEquals(saved.getDesign(), read.getDesign());
+		// Only a design of the same content is equal, whatever its hash code: "Aa" and "BB" hash
+		// alike.
+		assertNotEquals(saved.getDesign(), Integer.valueOf(saved.getDesign().hashCode()));
+		Node aa = read.getNodeClone("Block");
+		aa.setLabel("Aa");
+		read.modifyNode(aa, null);
+		Node bb = saved.getNodeClone("Block");
+		bb.setLabel("BB");
+		saved.modifyNode(bb, null);
+		assertEquals(saved.getDesign().hashCode(), read.getDesign().hashCode());
+		assertNotEquals(saved.getDesign(), read.getDesign());
 	}
 }

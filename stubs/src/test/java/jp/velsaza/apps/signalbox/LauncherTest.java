@@ -2,6 +2,7 @@ package jp.velsaza.apps.signalbox;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Point;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -10,11 +11,15 @@ import java.util.ArrayList;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import jp.velsaza.framework.GeneList;
 import jp.velsaza.stubs.SignalBoxServer;
 
 class LauncherTest {
 
-	/** The applet's fetch, then Save in applet mode: the upload must carry the session to count. */
+	/**
+	 * The applet's fetch, then Save in applet mode: the upload must carry the session to count, and
+	 * a Japanese label comes back as it was.
+	 */
 	@Test
 	void aSaveInAppletModeReplacesTheDesignTheLauncherFetches(@TempDir Path p_dir) throws Exception {
 		System.setProperty("user.home", p_dir.toString());
@@ -28,6 +33,8 @@ class LauncherTest {
 			CanvasModel model = new CanvasModel((Design) Launcher.getXML(server.getUrl("/design"), "s1"));
 			ArrayList<Node> first = new ArrayList<Node>(model.getNodeListClone().subList(0, 1));
 			model.removeNodes(first);
+			model.addNode(new Node("終値", NmNodeType.SIGNALBLOCK, "SignalBlock", null, false, 0, null, new GeneList()),
+					new Point(300, 300));
 			model.saveDesignToFile(config.getSignalBoxFileLocation());
 
 			Design saved = (Design) Launcher.getXML(server.getUrl("/design"), "s1");
