@@ -33,7 +33,8 @@ public class Web {
     private final String m_charset;
 
     /**
-     * The charset decodes response bodies, encodes cookie values and builds form query strings.
+     * The charset decodes response bodies, encodes cookie values and POST bodies, and builds form
+     * query strings.
      */
     public Web(String p_charset) {
         m_autoRedirects = false;

@@ -94,7 +94,8 @@ public class ViewerDnDDestHandler extends TransferHandler{
 	@Override
 	protected void exportDone(JComponent p_graphPanel, Transferable p_trans, int p_action) {
 		GraphPanel graphPanel = (GraphPanel)p_graphPanel;
-		// Clears the sub-layer outline that canImport may have turned on during the drag.
+		// Runs only for a drag started on the graph, which exports nothing; after a drag from a
+		// table, ViewerDnDSrcHandler clears the sub-layer outline that canImport turned on.
 		graphPanel.setShowSubLayerRect(false);	
 	}
 }

@@ -114,9 +114,13 @@ public class ViewerDnDSrcHandler extends TransferHandler{
             e.printStackTrace();
         } finally {
             // Runs on every path out of the try, including the early returns, so the cursor and
-            // selection are reset after each finished drag.
+            // selection are reset after each finished drag. The sub-layer outline that the graph's
+            // canImport drew is cleared here too: the graph's own exportDone never runs for a drop
+            // that starts in this table, and a cancelled drag makes no drop that would clear it.
             l_table.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             l_table.clearSelection();
+            this.m_graphPanel.setShowSubLayerRect(false);
+            this.m_graphPanel.repaint();
         }
 
     }
