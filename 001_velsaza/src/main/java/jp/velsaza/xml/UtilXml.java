@@ -56,8 +56,9 @@ public class UtilXml {
      */
     public static Object convStringToObject(final String p_src, final String p_charset, final Class<?>... p_classes)
             throws IOException {
-        checkBeanXml(p_src.getBytes(p_charset), p_classes);
-        final ByteArrayInputStream i = new ByteArrayInputStream(p_src.getBytes(p_charset));
+        final byte[] src = p_src.getBytes(p_charset);
+        checkBeanXml(src, p_classes);
+        final ByteArrayInputStream i = new ByteArrayInputStream(src);
         final XMLDecoder xml = new XMLDecoder(i);
         final Object returnValue = xml.readObject();
         xml.close();
