@@ -44,6 +44,7 @@ class XmlTest {
 	void turnsAnObjectIntoXmlAndBack() throws Exception {
 		HashMap<String, Integer> src = new HashMap<String, Integer>();
 		src.put("minute", 10);
+		src.put("終値", 5);
 		String text = UtilXml.convObjectToString(src);
 		assertEquals(src, UtilXml.convStringToObject(text, "UTF-8"));
 

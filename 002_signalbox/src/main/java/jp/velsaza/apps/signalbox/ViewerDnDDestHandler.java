@@ -78,6 +78,9 @@ public class ViewerDnDDestHandler extends TransferHandler{
 	            // through unchanged.
 	            graphPanel.addLayer(label, layerNo, 5);
 	            
+	            // The drop ends the drag, so the sub-layer outline that canImport drew goes, whatever
+	            // component the text came from.
+	            graphPanel.setShowSubLayerRect(false);
 	            graphPanel.preparePaint(); 
 	            graphPanel.repaint();	            
 	            
@@ -94,8 +97,9 @@ public class ViewerDnDDestHandler extends TransferHandler{
 	@Override
 	protected void exportDone(JComponent p_graphPanel, Transferable p_trans, int p_action) {
 		GraphPanel graphPanel = (GraphPanel)p_graphPanel;
-		// Runs only for a drag started on the graph, which exports nothing; after a drag from a
-		// table, ViewerDnDSrcHandler clears the sub-layer outline that canImport turned on.
+		// Runs only for a drag started on the graph, which exports nothing; a drop clears the
+		// sub-layer outline in importData, and a drag from a table that ends without one has it
+		// cleared by ViewerDnDSrcHandler.
 		graphPanel.setShowSubLayerRect(false);	
 	}
 }

@@ -15,6 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import jp.velsaza.common.Location;
 import jp.velsaza.common.UtilResource;
+import jp.velsaza.framework.CreateTraderException;
 import jp.velsaza.framework.HistoricalDataException;
 import jp.velsaza.signal.CandleStick;
 import jp.velsaza.signal.IndexObjectList;
@@ -150,6 +151,10 @@ class TraderTest {
 		HistoricalDataException e = assertThrows(HistoricalDataException.class, trader::prepareHistoricalData);
 		assertEquals(UtilResource.getErrMsg("sbox_exception", HistoricalDataException.class, 0)
 				+ m_config.getHistoricalDataFolderLocation() + "short" + Location.FSP + "20240101", e.getMessage());
+
+		// A data folder that is gone is the trader error that the Viewer and Test report
+		Files.move(Path.of(m_config.getHistoricalDataFolderLocation().toString()), m_dir.resolve("gone"));
+		assertThrows(CreateTraderException.class, () -> new Trader().init(m_config.getConfigFileLocation().toString(), 20));
 	}
 
 	@Test
