@@ -10,13 +10,11 @@ public class StringComparator implements Comparator<String> {
 	public StringComparator(boolean p_isDesc) {
 		this.m_isDesc = p_isDesc;
 	}
-	public int compare(String p_arg0, String p_arg1) {
-		String arg0 = p_arg0;
-		String arg1 = p_arg1;
+	public int compare(String p_text1, String p_text2) {
 		if (m_isDesc) {
-			return arg1.compareTo(p_arg0);
+			return p_text2.compareTo(p_text1);
 		} else {
-			return arg0.compareTo(p_arg1);
+			return p_text1.compareTo(p_text2);
 		}
 	}
 
