@@ -18,9 +18,9 @@ public final class GeneList implements Cloneable, Serializable {
 	public GeneList clone()  throws CloneNotSupportedException{
 		GeneList returnValue = new GeneList();
 		for (Iterator<Gene> i = m_values.iterator(); i.hasNext();){
-			Gene srcg = (Gene)i.next();
+			Gene srcg = i.next();
 			try {
-				returnValue.add((Gene) srcg.clone());
+				returnValue.add(srcg.clone());
 			} catch (GeneListException e) {
 				throw new CloneNotSupportedException(e.getMessage());
 			}	
@@ -42,7 +42,7 @@ public final class GeneList implements Cloneable, Serializable {
 		}
 		try {
 			for (int i = 0; i < m_values.size(); i++){
-				Gene meGene = (Gene) m_values.get(i);
+				Gene meGene = m_values.get(i);
 				Gene otherGene = other.getGene(i);
 				if (meGene.getDoubleValue() != otherGene.getDoubleValue()){
 					return false;
@@ -61,7 +61,7 @@ public final class GeneList implements Cloneable, Serializable {
 		StringBuilder returnValue = new StringBuilder();
 		returnValue.append(m_values.size());
 		for (int i = 0; i < m_values.size(); i++){
-			Gene meGene = (Gene) m_values.get(i);
+			Gene meGene = m_values.get(i);
 			returnValue.append(meGene.getDoubleValue());
 		}
 		return returnValue.toString()
@@ -92,7 +92,7 @@ public final class GeneList implements Cloneable, Serializable {
 	}
 	public void initRandom(){
 		for (Iterator<Gene> i = m_values.iterator(); i.hasNext();){
-			Gene g = (Gene)i.next();
+			Gene g = i.next();
 			g.initRandom();
 		}
 	}
@@ -117,7 +117,7 @@ public final class GeneList implements Cloneable, Serializable {
 	 */
 	public Gene getGene(String p_label) throws GeneListException{
 		for (Iterator<Gene> i = m_values.iterator(); i.hasNext();){
-			Gene g = (Gene)i.next();
+			Gene g = i.next();
 			if (g.getLabel().equals(p_label)){
 				return g;
 			}
@@ -128,18 +128,18 @@ public final class GeneList implements Cloneable, Serializable {
 		if (p_index < 0 || p_index >= this.size()){
 			throw new GeneListException(new StringBuilder("Error NotFound Gene Index =").append(p_index).toString());
 		}
-		return (Gene) m_values.get(p_index);
+		return m_values.get(p_index);
 	}
 	public void print(PrintStream p_out){
 		for (Iterator<Gene> i = m_values.iterator(); i.hasNext();){
-			Gene g = (Gene)i.next();
+			Gene g = i.next();
 			p_out.println(g.getStatus());
 		}
 	}
 	public String toString(){
 		String returnValue = "";
 		for (int i = 0; i < m_values.size(); i++){
-			Gene g = (Gene)m_values.get(i);
+			Gene g = m_values.get(i);
 			returnValue += (i==0?"":",") + g.getLabel() + "=" + UtilDouble.format(g.getDoubleValue(), g.getScale());
 		}
 		return returnValue;
@@ -147,7 +147,7 @@ public final class GeneList implements Cloneable, Serializable {
 	public String getValuesString(){
 		String returnValue = "";
 		for (int i = 0; i < m_values.size(); i++){
-			Gene g = (Gene)m_values.get(i);
+			Gene g = m_values.get(i);
 			returnValue += (i==0?"":",") + UtilDouble.format(g.getDoubleValue(), g.getScale());
 		}
 		return returnValue;
@@ -155,7 +155,7 @@ public final class GeneList implements Cloneable, Serializable {
 	public String getLabelsString(){
 		String returnValue = "";
 		for (int i = 0; i < m_values.size(); i++){
-			Gene g = (Gene)m_values.get(i);
+			Gene g = m_values.get(i);
 			returnValue += (i==0?"":",") + g.getLabel();
 		}
 		return returnValue;

@@ -86,7 +86,7 @@ public class HistoricalTradingDateList {
 		}
 		for (int i = p_pastDays; i >= 1; i-- ){
 			if (tradingDatePoint - i >= 0){
-				String pastDate = (String) m_tradingDateList.get(tradingDatePoint - i);
+				String pastDate = m_tradingDateList.get(tradingDatePoint - i);
 				returnValue.add(pastDate);
 			}
 		}
