@@ -45,13 +45,13 @@ public class HistoricalTradingDateList {
 		// A null path has already thrown in toUpperCase on the cache lookup above, unless p_reload
 		// is true.
 		if (p_historicalDataFolderPath == null ||p_historicalDataFolderPath.equals("")){
-			String msg = new StringBuilder("HistoricalData Path Error: "+p_historicalDataFolderPath).toString();
+			String msg = "HistoricalData Path Error: "+p_historicalDataFolderPath;
 			throw new HistoricalDataException(msg);
 		}
 		File f = new File(p_historicalDataFolderPath);
 		File[] flist = f.listFiles();
 		if (flist == null){
-			String msg = new StringBuilder("HistoricalData Listing Error: "+p_historicalDataFolderPath).toString();
+			String msg = "HistoricalData Listing Error: "+p_historicalDataFolderPath;
 			throw new HistoricalDataException(msg);
 		}
 		for (int i=0 ; i<flist.length ; i++){
