@@ -182,8 +182,8 @@ public class Xml {
             return false;
         }
 
-        final Element returnValue = (Element) nodeList.item(0);
-        if (returnValue == null) {
+        final Element element = (Element) nodeList.item(0);
+        if (element == null) {
             return false;
         }
 
