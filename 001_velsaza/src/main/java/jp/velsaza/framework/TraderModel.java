@@ -13,7 +13,7 @@ public interface TraderModel {
 	public void init(String p_historicalDataRootFolderPath,int p_initialLoadCount) throws CreateTraderException;
 	public CoreFramework getSignalBox();
 	/**
-	 * Picks one data set by name; the int it returns is not explained by these files.
+	 * Picks one data set by name and returns the number of its trading dates.
 	 */
 	public int selectHistoricalData(String p_historicalDataName)  throws HistoricalDataException;
 	/**

@@ -187,7 +187,7 @@ public class Web {
     }
 
     /**
-     * Redirects stay off unless m_autoRedirects is set, which no shown code does, so redirectHtml
+     * Redirects stay off unless m_autoRedirects is set, which nothing does, so redirectHtml
      * does the following.
      */
     private void setURL(String p_URL) throws IOException {
@@ -560,8 +560,8 @@ public class Web {
 
     /**
      * Maps a charset declaration to a Java charset name, checking UTF-8, Shift_JIS, x-sjis and
-     * EUC-JP in that order; the patterns are case-sensitive, so "charset=utf-8" matches but
-     * "charset=UTF-8" would not unless UtilString ignores case.
+     * EUC-JP in that order; UtilString ignores case, so "charset=utf-8" and "charset=UTF-8" both
+     * match.
      */
     private static String createCharset(String p_src) {
         String returnValue = null;
