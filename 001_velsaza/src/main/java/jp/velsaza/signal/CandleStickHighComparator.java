@@ -11,13 +11,10 @@ public class CandleStickHighComparator implements Comparator<CandleStick>
 	@Override
 	public int compare( CandleStick p_left, CandleStick p_right )
 	{
-		CandleStick left = p_left;
-		CandleStick right = p_right;
-
-		if( left.getHigh() > right.getHigh() )
+		if( p_left.getHigh() > p_right.getHigh() )
 			return 1;
 
-		if( left.getHigh() < right.getHigh() )
+		if( p_left.getHigh() < p_right.getHigh() )
 			return -1;
 
 		return 0;

@@ -20,11 +20,8 @@ public class CandleStickLowComparator implements Comparator<CandleStick>{
   public int compare(final CandleStick p_first, final CandleStick p_second) {
     // Orders candlesticks by low price only, so Collections.min and max on it use the lows. Null
     // arguments throw NullPointerException.
-    CandleStick first = p_first;
-    CandleStick second = p_second;
-    
-    if(first.getLow() > second.getLow()) return 1;
-    if(first.getLow() < second.getLow()) return -1;
+    if(p_first.getLow() > p_second.getLow()) return 1;
+    if(p_first.getLow() < p_second.getLow()) return -1;
     
     return 0;
   }    
