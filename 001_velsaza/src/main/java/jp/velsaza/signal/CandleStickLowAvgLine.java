@@ -43,7 +43,7 @@ public class CandleStickLowAvgLine extends IndexLine {
 		// Weighted mean of low and close with weights 1 and closeRatio. For example, low 100,
 		// close 110, ratio 1 gives (100 + 110) / 2 = 105. A ratio of 0 gives the low itself, and a
 		// ratio of -1 divides by zero.
-		double avg = ( p_src.getLow() + ( p_src.getClose() * m_closeRatio )) / (( double ) ( 1 + m_closeRatio ));
+		double avg = ( p_src.getLow() + ( p_src.getClose() * m_closeRatio )) / ( 1 + m_closeRatio );
 
 		// The point takes the candlestick's tag, so the line stays aligned with its source list.
 		this.add(new IndexPoint(p_src.getTag(), avg));

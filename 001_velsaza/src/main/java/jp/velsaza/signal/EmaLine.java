@@ -42,7 +42,7 @@ public class EmaLine extends IndexLine {
 			//
 			double prevValue = getLast().getValue();
 			double curValue = p_src.getLast().getValue();
-			double smoothing = 2.0 / ((double)m_pcount + 1.0);
+			double smoothing = 2.0 / (m_pcount + 1.0);
 			double value = prevValue + smoothing * (curValue - prevValue);
 			add(new IndexPoint(p_src.getLast().getTag(), value));
 		}
