@@ -157,8 +157,6 @@ public class CandleStickConverter extends CandleStickListStream
 		double	high = p_src.getMax().getValue();
 		double	low = p_src.getMin().getValue();
 
-		CandleStick c = new CandleStick( p_tag, open, high, low, close );
-
-		return c;
+		return new CandleStick( p_tag, open, high, low, close );
 	}
 }

@@ -53,8 +53,7 @@ public class ChannelHighLine extends IndexLine {
 		CandleStickList list = new CandleStickList();
 		// 最新の蝋燭を除いた過去の蝋燭を対象とする
 		for (int i=(src.size()-2);i>=to;--i) {
-			CandleStick can = src.get(i);
-			list.add(can);
+			list.add(src.get(i));
 		}
 		// The point is tagged with the newest candlestick, but its value comes only from earlier
 		// ones.
