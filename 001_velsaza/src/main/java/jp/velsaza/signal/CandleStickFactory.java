@@ -27,8 +27,8 @@ public class CandleStickFactory extends CandleStickListStream
 	{
 		super( p_label, p_geneList, p_minuteLabel );
 
-		Gene minute = p_geneList.getGene( p_minuteLabel );
-		this.m_minute = minute.getIntValue();
+		Gene minuteGene = p_geneList.getGene( p_minuteLabel );
+		this.m_minute = minuteGene.getIntValue();
 
 		// A value of 1440 or more means daily bars, so no time table is built.
 		if( this.m_minute >= 1440 )

@@ -45,19 +45,19 @@ public class ChannelLowLineStream extends IndexLineStream {
 	/**
 	 * Constructs the ChannelLowLineStream Object.
 	 *
-	 * @param stream This core label.
-	 * @param geneList The gene list.
+	 * @param p_label This core label.
+	 * @param p_geneList The gene list.
 	 */
-	public ChannelLowLineStream( final String stream
-									 					, final GeneList geneList
+	public ChannelLowLineStream( final String p_label
+									 					, final GeneList p_geneList
 									 					) throws GeneListException 
 	{
-		super(stream, NmIcon.CHANNEL);					
+		super(p_label, NmIcon.CHANNEL);					
 		
 		// With an empty gene list, the count is 0, so all earlier candlesticks are used.
 		int cost = 0;
-		if ( geneList.size() > 0 ) {
-			final Gene costGene = geneList.getGene(0);
+		if ( p_geneList.size() > 0 ) {
+			final Gene costGene = p_geneList.getGene(0);
 			cost = costGene.getIntValue();
 		}
 		
