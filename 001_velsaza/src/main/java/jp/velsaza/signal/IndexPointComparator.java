@@ -7,13 +7,10 @@ public class IndexPointComparator implements Comparator<IndexPoint> {
 	@Override
 	public int compare(IndexPoint p_first, IndexPoint p_second) {
 
-		IndexPoint first = p_first;
-		IndexPoint second = p_second;
-
 		// NaN compares neither greater nor less, so it counts as equal to any value.
-		if (first.getValue() > second.getValue()) {
+		if (p_first.getValue() > p_second.getValue()) {
 			return 1;
-		} else if (first.getValue() < second.getValue()) {
+		} else if (p_first.getValue() < p_second.getValue()) {
 			return -1;
 		}
 

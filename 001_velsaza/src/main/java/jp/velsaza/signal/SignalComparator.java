@@ -8,15 +8,12 @@ import java.util.Comparator;
 public class SignalComparator implements Comparator<Signal> {
 
 	@Override
-	public int compare(final Signal p_arg0, final Signal p_arg1) {
+	public int compare(final Signal p_first, final Signal p_second) {
 		
-		final Signal arg0 = p_arg0;
-		final Signal arg1 = p_arg1;
-		
-		if (arg0.getPriority() > arg1.getPriority()) {
+		if (p_first.getPriority() > p_second.getPriority()) {
 			return 1;
 		}
-		else if (arg0.getPriority() < arg1.getPriority()) {
+		else if (p_first.getPriority() < p_second.getPriority()) {
 			return -1;
 		}
 		else {

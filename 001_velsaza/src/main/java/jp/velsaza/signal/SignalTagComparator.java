@@ -9,42 +9,42 @@ import java.util.Comparator;
 public class SignalTagComparator implements Comparator<Signal> {
 
 	@Override
-	public int compare(final Signal p_arg0, final Signal p_arg1) throws ClassCastException {
+	public int compare(final Signal p_first, final Signal p_second) throws ClassCastException {
 		
-		if (p_arg0 == null && p_arg1 == null) {
+		if (p_first == null && p_second == null) {
 			// ClassCastException marks pairs that cannot be compared; SignalBlock catches it and
 			// treats the case as having no tag.
 			throw new ClassCastException();
 		}
-		else if (p_arg0 == null && p_arg1 != null) {
+		else if (p_first == null && p_second != null) {
 			return -1;
 		}
-		else if (p_arg0 != null && p_arg1 == null) {
+		else if (p_first != null && p_second == null) {
 			return 1;
 		}
 		
-		if (p_arg0.getLastJudgmentResult() == null && p_arg1.getLastJudgmentResult() == null) {
+		if (p_first.getLastJudgmentResult() == null && p_second.getLastJudgmentResult() == null) {
 			throw new ClassCastException();
 		}
-		else if (p_arg0.getLastJudgmentResult() == null && p_arg1.getLastJudgmentResult() != null) {
+		else if (p_first.getLastJudgmentResult() == null && p_second.getLastJudgmentResult() != null) {
 			return -1;
 		}
-		else if (p_arg0.getLastJudgmentResult() != null && p_arg1.getLastJudgmentResult() == null) {
+		else if (p_first.getLastJudgmentResult() != null && p_second.getLastJudgmentResult() == null) {
 			return 1;
 		}
 		
-		final Tag arg0 = p_arg0.getLastJudgmentResult().getTag();
-		final Tag arg1 = p_arg1.getLastJudgmentResult().getTag();
+		final Tag firstTag = p_first.getLastJudgmentResult().getTag();
+		final Tag secondTag = p_second.getLastJudgmentResult().getTag();
 
-		if (arg0 == null) {
+		if (firstTag == null) {
 			throw new ClassCastException();
 		}
 		
-		if (arg1 == null) {
+		if (secondTag == null) {
 			throw new ClassCastException();
 		}
 		
-		return arg0.createDate().compareTo(arg1.createDate());
+		return firstTag.createDate().compareTo(secondTag.createDate());
 		
 	}
 
