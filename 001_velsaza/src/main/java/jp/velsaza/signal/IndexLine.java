@@ -44,9 +44,8 @@ public class IndexLine extends IndexObjectList<IndexPoint> {
 	 * @return 切り出したライン
 	 */
 	public final IndexLine getTailLine(int p_pcount) {
-		IndexObjectList<IndexPoint> o = getTailList(p_pcount);
 		// The returned line keeps this line's view type.
-		return new IndexLine(getViewType(), o);
+		return new IndexLine(getViewType(), getTailList(p_pcount));
 	}
 	
 	/**
@@ -55,8 +54,7 @@ public class IndexLine extends IndexObjectList<IndexPoint> {
 	 * @return 切り出したライン
 	 */
 	public final IndexLine getTailLine(Tag p_tag) {
-		IndexObjectList<IndexPoint> o = getTailList(p_tag);
-		return new IndexLine(getViewType(), o);
+		return new IndexLine(getViewType(), getTailList(p_tag));
 	}
 	
 	/**
@@ -66,8 +64,7 @@ public class IndexLine extends IndexObjectList<IndexPoint> {
 	 * @return 切り出したライン
 	 */
 	public final IndexLine getTailLineDay(int p_daycount) {
-		IndexObjectList<IndexPoint> o = getTailListDay(p_daycount);
-		return new IndexLine(getViewType(), o);
+		return new IndexLine(getViewType(), getTailListDay(p_daycount));
 	}
 
 	/**
@@ -79,7 +76,6 @@ public class IndexLine extends IndexObjectList<IndexPoint> {
 	 */
 	public final IndexLine getMidLine(int p_pcountBack, int p_pcountLine) {
 		// p_pcountBack counts from the end to where the slice stops; p_pcountLine is its length.
-		IndexObjectList<IndexPoint> o = getMidList(p_pcountBack, p_pcountLine);
-		return new IndexLine(getViewType(), o);
+		return new IndexLine(getViewType(), getMidList(p_pcountBack, p_pcountLine));
 	}	
 }
