@@ -29,14 +29,14 @@ public class SmaLine extends IndexLine {
 		if (p_src.size() < m_pcount) {
 			return;
 		}
-		final IndexPoint p_sl = p_src.getLast();
-		if (p_sl == null) {
+		final IndexPoint lastPoint = p_src.getLast();
+		if (lastPoint == null) {
 			return;
 		}
 		// Averages the last m_pcount points; for pcount 3 and tail values 10, 11, 12 the point
 		// added is 11, tagged like the source's last point.
-		final IndexLine p_stl = p_src.getTailLine(m_pcount);
-		final double avg = UtilSignal.calcAvg(p_stl);
-		this.add(new IndexPoint(p_sl.getTag(), avg));
+		final IndexLine tail = p_src.getTailLine(m_pcount);
+		final double avg = UtilSignal.calcAvg(tail);
+		this.add(new IndexPoint(lastPoint.getTag(), avg));
 	}
 }

@@ -28,13 +28,13 @@ public class StdevLine extends IndexLine {
 		if (p_src.size() < m_pcount) {
 			return;
 		}
-		final IndexPoint p_sl = p_src.getLast();
-		if (p_sl == null) {
+		final IndexPoint lastPoint = p_src.getLast();
+		if (lastPoint == null) {
 			return;
 		}
 		// The deviation covers only the last m_pcount points and takes the tag of the source's
 		// last point.
-		final IndexLine p_stl = p_src.getTailLine(m_pcount);
-		this.add(new IndexPoint(p_sl.getTag(), UtilSignal.calcStdev(p_stl)));
+		final IndexLine tail = p_src.getTailLine(m_pcount);
+		this.add(new IndexPoint(lastPoint.getTag(), UtilSignal.calcStdev(tail)));
 	}
 }

@@ -35,15 +35,15 @@ public class StochasticsList extends IndexObjectList<Stochastics> {
 			return;
 		}
 
-		final CandleStickList p_stl = new CandleStickList(p_src.getTailList(m_ccountRange));
-		if (p_stl.getLast() == null) {
+		final CandleStickList window = new CandleStickList(p_src.getTailList(m_ccountRange));
+		if (window.getLast() == null) {
 			return;
 		}
 		final CandleStick c = p_src.getLast();
 		final Stochastics stochastics = new Stochastics(c.getTag());
 
-		stochastics.setCurrentRange(this.getCurrentRange(p_stl));
-		stochastics.setMaxRange(this.getMaxRange(p_stl));
+		stochastics.setCurrentRange(this.getCurrentRange(window));
+		stochastics.setMaxRange(this.getMaxRange(window));
 
 		// Example: low 90, high 110, close 105 gives 100*15/20 = 75. A flat window has a range of
 		// 0 and gives NaN or infinity.
@@ -56,12 +56,12 @@ public class StochasticsList extends IndexObjectList<Stochastics> {
 			double sumCurrentRange = 0D;
 			double sumMaxRange = 0D;
 
-			IndexObjectList<Stochastics> ds = this.getTailList(m_pcountD);
-			Iterator<Stochastics> i = ds.getObjectList().iterator();
+			IndexObjectList<Stochastics> tail = this.getTailList(m_pcountD);
+			Iterator<Stochastics> i = tail.getObjectList().iterator();
 			while (i.hasNext()) {
-				Stochastics p = i.next();
-				sumCurrentRange += p.getCurrentRange();
-				sumMaxRange += p.getMaxRange();
+				Stochastics result = i.next();
+				sumCurrentRange += result.getCurrentRange();
+				sumMaxRange += result.getMaxRange();
 			}
 			// %D is a ratio of summed ranges. For ranges 15/20 and 5/20 it is 100*20/40 = 50.
 			stochastics.setD(100D * sumCurrentRange / sumMaxRange);
@@ -74,11 +74,11 @@ public class StochasticsList extends IndexObjectList<Stochastics> {
 		if (this.size() >= 2 * m_pcountD - 1) {
 			double sumD = 0D;
 
-			IndexObjectList<Stochastics> ds = this.getTailList(m_pcountD);
-			Iterator<Stochastics> i = ds.getObjectList().iterator();
+			IndexObjectList<Stochastics> tail = this.getTailList(m_pcountD);
+			Iterator<Stochastics> i = tail.getObjectList().iterator();
 			while (i.hasNext()) {
-				Stochastics p = i.next();
-				sumD += p.getD();
+				Stochastics result = i.next();
+				sumD += result.getD();
 			}
 			// Slow%D averages the last m_pcountD %D values, including the one just set.
 			stochastics.setSlowD(sumD / m_pcountD);
@@ -100,10 +100,10 @@ public class StochasticsList extends IndexObjectList<Stochastics> {
 
 	/**
 	 * getMaxRange
-	 * @param src
+	 * @param p_src
 	 * @return p_maxRange
 	 */
-	private double getMaxRange(final CandleStickList src) {
-		return src.getMax() - src.getMin();
+	private double getMaxRange(final CandleStickList p_src) {
+		return p_src.getMax() - p_src.getMin();
 	}
 }
