@@ -25,25 +25,25 @@ public class RiseSignal extends SignalStream {
 	@Override
 	protected JudgmentResult getJudgmentResultSub() throws IndexStreamException {
 		
-		final IndexStreamPort p = getPortList().get("@IndexLine");
+		final IndexStreamPort port = getPortList().get("@IndexLine");
 
-		if (p == null) {
+		if (port == null) {
 			throw new IndexStreamException("Port Null Error");
 		}
 		
-		if (p.getIndexStream() == null) {
+		if (port.getIndexStream() == null) {
 			return null;
 		}
 		
-		if (p.getIndexStream().getValues() == null) {
+		if (port.getIndexStream().getValues() == null) {
 			return null;
 		}
 		
-		if (!(p.getIndexStream().getValues() instanceof IndexLine)) {
+		if (!(port.getIndexStream().getValues() instanceof IndexLine)) {
 			throw new IndexStreamException("Instance Error");
 		}
 		
-		final IndexLine line = (IndexLine) p.getIndexStream().getValues();
+		final IndexLine line = (IndexLine) port.getIndexStream().getValues();
 		
 		// With fewer than two points there is nothing to compare, so no judgment is made.
 		if (line.size() < 2) {

@@ -56,13 +56,13 @@ public class SmaLineStream extends IndexLineStream {
 	 */
 	@Override
 	public boolean notifyIndexSub() throws IndexStreamException {
-		IndexStreamPort isp = this.getPortList().get("@IndexLine");
+		IndexStreamPort port = this.getPortList().get("@IndexLine");
 		// Throws when the upstream values are not an IndexLine, because SmaLine can only average a
 		// line.
-		if (!(isp.getIndexStream().getValues() instanceof IndexLine)) {
+		if (!(port.getIndexStream().getValues() instanceof IndexLine)) {
 			throw new IndexStreamException("Instance Error");
 		}
-		m_smaLine.addPoint((IndexLine) isp.getIndexStream().getValues());
+		m_smaLine.addPoint((IndexLine) port.getIndexStream().getValues());
 		// Only after the new point is added are downstream streams notified, so they read the
 		// current value.
 		return this.notifyIndexNext();

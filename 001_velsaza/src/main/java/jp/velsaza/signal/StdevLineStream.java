@@ -56,12 +56,12 @@ public class StdevLineStream extends IndexLineStream {
 	 */
 	@Override
 	public boolean notifyIndexSub() throws IndexStreamException {
-		IndexStreamPort isp = this.getPortList().get("@IndexLine");
+		IndexStreamPort port = this.getPortList().get("@IndexLine");
 		// Throws when the upstream values are not an IndexLine, since only a line can be used.
-		if (!(isp.getIndexStream().getValues() instanceof IndexLine)) {
+		if (!(port.getIndexStream().getValues() instanceof IndexLine)) {
 			throw new IndexStreamException("Instance Error");
 		}
-		m_stdevLine.addPoint((IndexLine) isp.getIndexStream().getValues());
+		m_stdevLine.addPoint((IndexLine) port.getIndexStream().getValues());
 		// Downstream streams are notified only after the new point is in place.
 		return this.notifyIndexNext();
 	}

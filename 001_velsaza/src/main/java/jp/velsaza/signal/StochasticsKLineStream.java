@@ -26,13 +26,13 @@ public class StochasticsKLineStream extends IndexLineStream {
 	 */
 	@Override
 	public boolean notifyIndexSub() throws IndexStreamException {
-		IndexStreamPort isp = this.getPortList().get("@StochasticsList");
+		IndexStreamPort port = this.getPortList().get("@StochasticsList");
 		// Throws when the upstream stream does not give a StochasticsList.
-		if (!(isp.getIndexStream().getValues() instanceof StochasticsList)) {
+		if (!(port.getIndexStream().getValues() instanceof StochasticsList)) {
 			throw new IndexStreamException("Instance Error");
 		}
 		// Only the newest result is read, so this must run after the upstream list has added it.
-		m_stochasticsKLine.addPoint((Stochastics) isp.getIndexStream().getValues().getLast());
+		m_stochasticsKLine.addPoint((Stochastics) port.getIndexStream().getValues().getLast());
 		return this.notifyIndexNext();
 	}
 

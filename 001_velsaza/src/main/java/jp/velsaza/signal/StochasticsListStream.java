@@ -70,12 +70,12 @@ public class StochasticsListStream extends IndexStream {
 	 */
 	@Override
 	public boolean notifyIndexSub() throws IndexStreamException {
-		IndexStreamPort isp = this.getPortList().get("@CandleStickList");
+		IndexStreamPort port = this.getPortList().get("@CandleStickList");
 		// Throws when the upstream values are not a CandleStickList.
-		if (!(isp.getIndexStream().getValues() instanceof CandleStickList)) {
+		if (!(port.getIndexStream().getValues() instanceof CandleStickList)) {
 			throw new IndexStreamException("Instance Error");
 		}
-		m_stochasticsList.addObject((CandleStickList) isp.getIndexStream().getValues());
+		m_stochasticsList.addObject((CandleStickList) port.getIndexStream().getValues());
 		// The new result is added before downstream streams are notified, so the %K, %D and Slow%D
 		// lines read it.
 		return this.notifyIndexNext();
