@@ -35,24 +35,24 @@ public class RsiLine extends IndexLine {
 		
 		double prevValue = 0;
 		
-		final IndexPoint f = tail.get(0);
-		if (f == null) {
+		final IndexPoint firstPoint = tail.get(0);
+		if (firstPoint == null) {
 			return;
 		}
 		
-		prevValue = f.getValue();
+		prevValue = firstPoint.getValue();
 		for (int i = 1;i < tail.size();i++) {
 			
-			final IndexPoint c = tail.get(i);
+			final IndexPoint point = tail.get(i);
 			
-			if (prevValue < c.getValue()) {
-				sumPlus += c.getValue() - prevValue;
+			if (prevValue < point.getValue()) {
+				sumPlus += point.getValue() - prevValue;
 			}
-			else if (prevValue > c.getValue()) {
-				sumMinus += prevValue - c.getValue();
+			else if (prevValue > point.getValue()) {
+				sumMinus += prevValue - point.getValue();
 			}
 			
-			prevValue = c.getValue();
+			prevValue = point.getValue();
 			
 		}
 		
