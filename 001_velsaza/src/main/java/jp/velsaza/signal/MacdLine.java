@@ -32,15 +32,15 @@ public class MacdLine extends IndexLine {
 	/**
 	 * 指定日付のオブジェクトを、内部のEMAからも削除します。
 	 * 
-	 * @param p_tag
-	 *            キー
+	 * @param p_date
+	 *            日付
 	 */
 	@Override
-	public void remove(final String p_tag) {
-		super.remove(p_tag);
+	public void remove(final String p_date) {
+		super.remove(p_date);
 
-		m_shortEmaLine.remove(p_tag);
-		m_longEmaLine.remove(p_tag);
+		m_shortEmaLine.remove(p_date);
+		m_longEmaLine.remove(p_date);
 	}
 
 	/**
