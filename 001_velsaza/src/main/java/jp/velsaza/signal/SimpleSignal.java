@@ -15,7 +15,7 @@ public class SimpleSignal extends Signal {
 	 * @param p_priority
 	 */
 	public SimpleSignal(final String p_label, final int p_priority) {
-		// No source is passed to the base constructor; the result is set from outside through
+		// No icon is passed to the base constructor; the result is set from outside through
 		// setJudgmentResult.
 		super(p_label, null, p_priority);
 	}
@@ -33,8 +33,8 @@ public class SimpleSignal extends Signal {
 	 * Storing the result alone is not enough; getJudgmentResult() is called right away so the base
 	 * class runs its check, and any IndexStreamException is turned into an unchecked exception.
 	 */
-	public void setJudgmentResult(final JudgmentResult p_signal) {
-		m_judgmentResult = p_signal;
+	public void setJudgmentResult(final JudgmentResult p_judgmentResult) {
+		m_judgmentResult = p_judgmentResult;
 		try {
 			getJudgmentResult();
 		} catch (IndexStreamException e) {
