@@ -126,13 +126,13 @@ public abstract class IndexStream extends TradeComponent {
 
 		// 次の起点に通知
 		boolean returnValue = false;
-		for (IndexStream i : m_destinationList) {
-			if (i == null) {
+		for (IndexStream destination : m_destinationList) {
+			if (destination == null) {
 				continue;
 			}
 
 			// 一度でも通知されれば、trueを保持する
-			if (i.notifyIndex()) {
+			if (destination.notifyIndex()) {
 				returnValue = true;
 			}
 
