@@ -35,7 +35,7 @@ public class StochasticsList extends IndexObjectList<Stochastics> {
 			return;
 		}
 
-		final CandleStickList window = new CandleStickList(p_src.getTailList(m_ccountRange));
+		final CandleStickList window = p_src.getTailList(m_ccountRange);
 		if (window.getLast() == null) {
 			return;
 		}
