@@ -715,7 +715,7 @@ public class GraphPanel extends JPanel {
 		// When all points fit, the column indexes from the start of the list; otherwise the list
 		// is taken as right-aligned and the column counts back from its end.
 		if (mainLayer.getPaintSrcList().size() <= this.getWidthPointCount()) {
-			src = (IndexObject) mainLayer.getPaintSrcList().get(
+			src = mainLayer.getPaintSrcList().get(
 					this.getCursorXPointCount());
 		} else {
 			// Example: 100 columns, cursor column 90 and 500 points give tailIndex 10 and element
@@ -1009,7 +1009,7 @@ public class GraphPanel extends JPanel {
 			throws GraphException {
 		// The layer's data is looked up by name in the signal box's view list, so a signal box
 		// must be set first.
-		return m_graphLayerList.add(p_name, (IndexObjectList) m_signalBox.getViewList().get(
+		return m_graphLayerList.add(p_name, m_signalBox.getViewList().get(
 				p_name), p_layerNo, p_divCount, m_titleBarTopOffset,
 				m_indexBottomOffset);
 	}
