@@ -742,8 +742,7 @@ public class GraphPanel extends JPanel {
 		}
 
 		// Status色を反映
-		IndexPoint status = m_statusLine.get(src.getTag());
-		return status;
+		return m_statusLine.get(src.getTag());
 	}
 
 	/**
