@@ -22,15 +22,15 @@ public class DmiList extends IndexObjectList<Dmi> {
 	/**
 	 * 指定インデックスのオブジェクトを削除する。
 	 * 
-	 * @param p_tag   キー
+	 * @param p_date   日付
 	 */
 	@Override
-	public void remove(String p_tag) {
-		super.remove(p_tag);
+	public void remove(String p_date) {
+		super.remove(p_date);
 		
-		m_dxLine.remove(p_tag);
-		m_diPlusLine.remove(p_tag);
-		m_diMinusLine.remove(p_tag);
+		m_dxLine.remove(p_date);
+		m_diPlusLine.remove(p_date);
+		m_diMinusLine.remove(p_date);
 	}
 
 	
