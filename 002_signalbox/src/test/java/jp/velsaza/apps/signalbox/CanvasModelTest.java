@@ -22,7 +22,7 @@ class CanvasModelTest {
 	@TempDir
 	Path m_dir;
 
-	/** Jobs 3 and 5: new nodes take the next id after the template's, links hold their ports. */
+	/** New nodes take the next id after the template's, links hold their ports. */
 	@Test
 	void addsNodesWithNewIdsAndLinksThem() throws Exception {
 		CanvasModel model = SignalBoxHome.smaDesign(SignalBoxHome.create(m_dir, "box"));
@@ -36,7 +36,7 @@ class CanvasModelTest {
 	}
 
 	/**
-	 * Job 9: an unconnected input port, priorities under 100 and a loop of signal blocks, also when
+	 * An unconnected input port, priorities under 100 and a loop of signal blocks, also when
 	 * the loop feeds a block that is checked before it.
 	 */
 	@Test
@@ -59,7 +59,7 @@ class CanvasModelTest {
 				UtilSignalBox.getMessage(20) + ":A"), model.checkDesign());
 	}
 
-	/** Job 11: a cut line removes the links it crosses, not one on the same line further on. */
+	/** A cut line removes the links it crosses, not one on the same line further on. */
 	@Test
 	void cutsOnlyTheLinksTheLineCrosses() throws Exception {
 		CanvasModel model = SignalBoxHome.smaDesign(SignalBoxHome.create(m_dir, "box"));
@@ -76,7 +76,7 @@ class CanvasModelTest {
 		assertEquals(3, model.getRelationListClone().size());
 	}
 
-	/** Job 6: a copy of a signal stream keeps its output signal, so the canvas can draw it. */
+	/** A copy of a signal stream keeps its output signal, so the canvas can draw it. */
 	@Test
 	void copiesASignalStream() throws Exception {
 		CanvasModel model = SignalBoxHome.smaDesign(SignalBoxHome.create(m_dir, "box"));
@@ -91,7 +91,7 @@ class CanvasModelTest {
 		assertNotNull(drawn.getIcon());
 	}
 
-	/** Job 8: Create OptimizeParameter writes the genes by node id; Load puts the values back. */
+	/** Create OptimizeParameter writes the genes by node id; Load puts the values back. */
 	@Test
 	void savesAndLoadsTheGeneList() throws Exception {
 		Config config = SignalBoxHome.create(m_dir, "box");

@@ -14,7 +14,7 @@ import jp.velsaza.common.ObjectFile;
 class ConfigFactoryTest {
 
 	/**
-	 * Jobs 1 and 10: a name makes signalbox/<name>/ with its source folder and the palette from the
+	 * A name makes signalbox/<name>/ with its source folder and the palette from the
 	 * jars; the Config.xml the Editor writes on closing brings the window bounds back at the next
 	 * start, and -r starts again from the defaults.
 	 */

@@ -13,7 +13,7 @@ import jp.velsaza.signal.NmSignal;
 
 class DesignFactoryTest {
 
-	/** Job 7: Save writes SignalBox.xml, and the next start reads the same design back. */
+	/** Save writes SignalBox.xml, and the next start reads the same design back. */
 	@Test
 	void readsBackTheSavedDesign(@TempDir Path p_dir) throws Exception {
 		Config config = SignalBoxHome.create(p_dir, "box");

@@ -15,7 +15,7 @@ import jp.velsaza.signal.NmSignal;
 
 class JavaCreatorTest {
 
-	/** Job 9: the small design on the CoreFramework template becomes a SignalBox.jar that Trader runs. */
+	/** The small design on the CoreFramework template becomes a SignalBox.jar that Trader runs. */
 	@Test
 	void createsJarThatTraderRuns(@TempDir Path p_dir) throws Exception {
 		Config config = SignalBoxHome.create(p_dir, "sma");
