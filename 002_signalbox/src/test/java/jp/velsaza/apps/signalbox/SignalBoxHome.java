@@ -78,7 +78,6 @@ final class SignalBoxHome {
 	 * by the node p_source.
 	 */
 	private static CanvasModel smaChain(CanvasModel p_model, String p_source) throws Exception {
-		CanvasModel returnValue = p_model;
 		Gene pcount = new Gene();
 		pcount.setLabel("pcount");
 		pcount.setDoubleValue(5);
@@ -91,18 +90,18 @@ final class SignalBoxHome {
 		smaGenes.add(pcount);
 		Node sma = new Node("Sma", NmNodeType.INDEXSTREAM, "SmaLineStream", NmViewType.INDEXLINE, false, 0, null,
 				smaGenes);
-		returnValue.addNode(sma, new Point(200, 60));
+		p_model.addNode(sma, new Point(200, 60));
 		Node rise = new Node("Rise", NmNodeType.SIGNALSTREAM, "RiseSignal", null, false, 100, NmSignal.LONG,
 				new GeneList());
-		returnValue.addNode(rise, new Point(300, 60));
+		p_model.addNode(rise, new Point(300, 60));
 		Node block = new Node("Block", NmNodeType.SIGNALBLOCK, "SignalBlock", null, false, 100, null, new GeneList());
 		block.setDefaultSignal(NmSignal.NOSIGNAL);
-		returnValue.addNode(block, new Point(400, 60));
-		link(returnValue, p_source, "Sma", "@IndexLine");
-		link(returnValue, "Sma", "Rise", "@IndexLine");
-		link(returnValue, "Rise", "Block", "any@Signal");
-		link(returnValue, "Block", "OResult", "any@Signal");
-		return returnValue;
+		p_model.addNode(block, new Point(400, 60));
+		link(p_model, p_source, "Sma", "@IndexLine");
+		link(p_model, "Sma", "Rise", "@IndexLine");
+		link(p_model, "Rise", "Block", "any@Signal");
+		link(p_model, "Block", "OResult", "any@Signal");
+		return p_model;
 	}
 
 	/**
