@@ -2329,7 +2329,7 @@ public final class Editor extends JFrame {
 				nodeGeneList = node.getGeneList();
 				if (nodeGeneList != null) {
 					for (int i = 0; i < nodeGeneList.size(); i++) {
-						gene = (Gene) nodeGeneList.getGene(i).clone();
+						gene = nodeGeneList.getGene(i).clone();
 						// Gene labels get "@nodeId" appended so that identically named genes from
 						// different nodes stay distinct in the single output list.
 						gene.setLabel(gene.getLabel() + "@" + node.getId());
