@@ -110,7 +110,7 @@ public final class NodeEditor extends JDialog {
 
 	private JPanel jpGeneLabel = null;
 
-	private JLabel Gene = null;
+	private JLabel jlGene = null;
 
 	private JScrollPane jspGeneList = null;
 
@@ -419,13 +419,13 @@ public final class NodeEditor extends JDialog {
 			FlowLayout flowLayout3 = new FlowLayout();
 			flowLayout3.setAlignment(FlowLayout.LEFT);
 			flowLayout3.setVgap(5);
-			Gene = new JLabel();
-			Gene.setHorizontalAlignment(JLabel.LEFT);
-			Gene.setText("Parameters");
+			jlGene = new JLabel();
+			jlGene.setHorizontalAlignment(JLabel.LEFT);
+			jlGene.setText("Parameters");
 			jpGeneLabel = new JPanel();
 			jpGeneLabel.setLayout(flowLayout3);
 			jpGeneLabel.setPreferredSize(new Dimension(440, 28));
-			jpGeneLabel.add(Gene, null);
+			jpGeneLabel.add(jlGene, null);
 			jpGeneLabel.add(getJbPlus(), null);
 			jpGeneLabel.add(getJbMinus(), null);
 		}
@@ -1439,7 +1439,7 @@ public final class NodeEditor extends JDialog {
 		res = UtilResource.getString("sbox_label", "nodeeditor_defaultsignal");
 		if (res != null) jlDefaultSignal.setText(res);
 		res = UtilResource.getString("sbox_label", "nodeeditor_parameters");
-		if (res != null) Gene.setText(res);
+		if (res != null) jlGene.setText(res);
 		res = UtilResource.getString("sbox_label", "nodeeditor_param_add");
 		if (res != null) jbPlus.setText(res);
 		res = UtilResource.getString("sbox_label", "nodeeditor_param_del");
