@@ -660,7 +660,7 @@ public final class NodeEditor extends JDialog {
 		// Gene errors are collected for every row and reported together, before the label is
 		// checked.
 		ArrayList<String> err = new ArrayList<String>();
-		GeneList g = createResultGeneList(err);
+		GeneList geneList = createResultGeneList(err);
 		if (err.size() > 0) throw new NodeException(err);
 		String label = getJtfLabel().getText();
 		// Label errors and reserved-word errors throw at once. Signal and priority errors below
@@ -682,17 +682,17 @@ public final class NodeEditor extends JDialog {
 		if(m_className.equals("CandleStickConverter") || 
 				m_className.equals("CandleStickFactory")){
 			try {
-				if(g.getGene(0).getIntValue() != 10 &&
-						g.getGene(0).getIntValue() != 20 &&
-						g.getGene(0).getIntValue() != 30 &&
-						g.getGene(0).getIntValue() != 60 &&
-						g.getGene(0).getIntValue() != 90 &&
-						g.getGene(0).getIntValue() != 120 &&
-						g.getGene(0).getIntValue() != 180 &&
-						g.getGene(0).getIntValue() != 240 &&
-						g.getGene(0).getIntValue() != 1440 ){
+				if(geneList.getGene(0).getIntValue() != 10 &&
+						geneList.getGene(0).getIntValue() != 20 &&
+						geneList.getGene(0).getIntValue() != 30 &&
+						geneList.getGene(0).getIntValue() != 60 &&
+						geneList.getGene(0).getIntValue() != 90 &&
+						geneList.getGene(0).getIntValue() != 120 &&
+						geneList.getGene(0).getIntValue() != 180 &&
+						geneList.getGene(0).getIntValue() != 240 &&
+						geneList.getGene(0).getIntValue() != 1440 ){
 					String res = UtilResource.getString("sbox_label", "nodeeditor_param_value");
-					err.add(g.getGene(0).getLabel()+"-"+res+": " + UtilSignalBox.getMessage(45));
+					err.add(geneList.getGene(0).getLabel()+"-"+res+": " + UtilSignalBox.getMessage(45));
 					throw new NodeException(err);
 				}
 			} catch (GeneListException e) {
@@ -721,7 +721,7 @@ public final class NodeEditor extends JDialog {
 			err.add(res + ": " + UtilSignalBox.getMessage(14));
 		}
 		Node returnValue = new Node(label, m_type, m_className, getViewType(), m_framework,
-				priority, outputSignal, g);
+				priority, outputSignal, geneList);
 		returnValue.setId(m_id);
 
 		// A default signal is required only when the class enables one.
