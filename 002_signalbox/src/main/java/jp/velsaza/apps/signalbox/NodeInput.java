@@ -31,9 +31,9 @@ public class NodeInput implements Serializable, Cloneable{
 		if (iList == null) {
 			return;
 		}
-		for (String iis : iList) {
-			String className = UtilSignalBox.getClassNameFromComponentIdentifier(iis);
-			Port port = new Port(iis, className);
+		for (String identifier : iList) {
+			String className = UtilSignalBox.getClassNameFromComponentIdentifier(identifier);
+			Port port = new Port(identifier, className);
 			m_portList.add(port);
 		}
 	}
