@@ -412,8 +412,7 @@ public class FrameworkDialog extends JDialog
     
     public void showFrameworkList(String p_frameworkName)
     {
-		ArrayList<String> nl=m_owner.getFrameworkNodeLabelList(p_frameworkName);
-		setFrameworkNodeList(nl);
+		setFrameworkNodeList(m_owner.getFrameworkNodeLabelList(p_frameworkName));
     }
 
     /**
