@@ -497,7 +497,7 @@ final public class CanvasModel
 		for(Node n : p_nodeList)
 		{
 			// 各Nodeが持つGeneListをループ
-			GeneList og = new GeneList();
+			GeneList uniqueGenes = new GeneList();
 			GeneList gl = n.getGeneList();
 			if(gl == null)
 			{
@@ -512,7 +512,7 @@ final public class CanvasModel
 				}
 				try
 				{
-					og.add(g);
+					uniqueGenes.add(g);
 				}
 				catch(GeneListException e)
 				{
@@ -540,14 +540,14 @@ final public class CanvasModel
 			{
 				throw new GeneListException(UtilSignalBox.getMessage(4)+" checkGeneCount.gl");
 			}
-			String[] glr = UtilSignalBox.getGeneLabelList(n.getClassName());
-			if(glr == null)
+			String[] definedLabels = UtilSignalBox.getGeneLabelList(n.getClassName());
+			if(definedLabels == null)
 			{
 				//定義無し
 				continue;
 			}
 			// A null definition skips the check for this node entirely.
-			if(gl.size() > 0 && glr.length <= 0)
+			if(gl.size() > 0 && definedLabels.length <= 0)
 			{
 				// 定義にパラメーターが無いがパラメーターが有る
 				return false;
@@ -556,8 +556,8 @@ final public class CanvasModel
 			{
 				// A definition whose first label contains "..." takes a variable count, so only a
 				// non-empty list against an empty definition fails; that case is caught just
-				// above, before glr[0] is read.
-				if((gl.size() != glr.length) && (glr[0].indexOf("...") == -1))
+				// above, before definedLabels[0] is read.
+				if((gl.size() != definedLabels.length) && (definedLabels[0].indexOf("...") == -1))
 				{
 					// 定義と内容数と合致しない。
 					// かつ、パラメーター可変じゃない
@@ -1058,7 +1058,7 @@ final public class CanvasModel
 	 */
 	private void removeRelation(int p_fromNodeId, int p_toNodeId)
 	{
-		Relation reremoveRelation = null;
+		Relation removeTarget = null;
 		// Only the first relation with this from/to pair is removed, so duplicate pairs need one
 		// call each.
 		for(Relation relation : m_relationList)
@@ -1076,12 +1076,12 @@ final public class CanvasModel
 			{
 				toNode.getInput(). setUsed(relation.getToPortLabel() , false);
 			}
-			reremoveRelation = relation;
+			removeTarget = relation;
 			break;
 		}
-		// If no relation matched, reremoveRelation stays null and remove(null) leaves the list
+		// If no relation matched, removeTarget stays null and remove(null) leaves the list
 		// unchanged.
-		m_relationList.remove(reremoveRelation);
+		m_relationList.remove(removeTarget);
 	}
 
 	
