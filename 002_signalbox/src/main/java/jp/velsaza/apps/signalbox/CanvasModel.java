@@ -965,8 +965,7 @@ final public class CanvasModel
 	 */
 	public boolean isCrossNodes(Line p_cutLine)
 	{
-		ArrayList<Node> nodeList = getNodeListClone();
-		for(Node node : nodeList)
+		for(Node node : getNodeListClone())
 		{
 			Point topLeft = new Point(node.getX() , node.getY());
 			Point bottomRight = new Point(node.getX() + node.getWidth() , node.getY() + node.getHeight());

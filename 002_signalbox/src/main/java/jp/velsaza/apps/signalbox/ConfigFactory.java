@@ -195,8 +195,7 @@ public class ConfigFactory {
 			p_src.setIgnoreHistoricalDataList(new ArrayList<String>());
 		}
 		if(p_src.getViewerConfigTable() == null) {
-			HashMap<String, ViewerConfig> viewerConfigTable = new HashMap<String, ViewerConfig>();
-			p_src.setViewerConfigTable(viewerConfigTable);
+			p_src.setViewerConfigTable(new HashMap<String, ViewerConfig>());
 		}
 	}
 
