@@ -70,13 +70,12 @@ public final class UtilSignalBox {
 			// name here would fail with ClassNotFound.
 			Class<?> clazz = Class.forName("jp.velsaza.signal."+p_className);
 			Annotation[] aList = clazz.getDeclaredAnnotations();
-			int i=0;
-			for(i=0;i<aList.length;i++){
+			for(int i=0;i<aList.length;i++){
 				if(aList[i] instanceof InputComponentList){
-					InputComponentList sp = (InputComponentList)aList[i];
+					InputComponentList annotation = (InputComponentList)aList[i];
 					// Only the first InputComponentList annotation is used; a class without one
 					// yields null, not an empty array, so callers must null-check.
-					returnValue = sp.values();
+					returnValue = annotation.values();
 					return returnValue;
 				}
 			}
@@ -97,8 +96,8 @@ public final class UtilSignalBox {
 			Annotation[] aList = clazz.getDeclaredAnnotations();
 			for(int i=0;i<aList.length;i++){
 				if(aList[i] instanceof GeneDefaultLabelList){
-					GeneDefaultLabelList sp = (GeneDefaultLabelList)aList[i];
-					String [] returnValue = sp.values();
+					GeneDefaultLabelList annotation = (GeneDefaultLabelList)aList[i];
+					String [] returnValue = annotation.values();
 					return returnValue;
 				}
 			}
@@ -203,8 +202,8 @@ public final class UtilSignalBox {
 			String returnValue = "";
 			for(int i=0;i<aList.length;i++){
 				if(aList[i] instanceof TypeIndexStream){
-					TypeIndexStream sp = (TypeIndexStream)aList[i];
-					returnValue = sp.value();
+					TypeIndexStream annotation = (TypeIndexStream)aList[i];
+					returnValue = annotation.value();
 					break;
 				}else if(aList[i] instanceof TypeSignalStream){
 					returnValue = "Signal";
@@ -525,16 +524,16 @@ public final class UtilSignalBox {
 
 	/**
 	 * 中央位置を取得する.
-	 * @param p_parentLocation 
-	 * @param p_dialogLocation 
+	 * @param p_parent 
+	 * @param p_dialog 
 	 * @return 指定した位置で中央に表示した場合の位置座標
 	 */		
-	public static Point calcCenterLocation(JFrame p_parentLocation, JDialog p_dialogLocation){
+	public static Point calcCenterLocation(JFrame p_parent, JDialog p_dialog){
 		// Places the dialog centre on the parent centre; with the parent at (100,100) sized
 		// 800x600 and a 200x100 dialog, the result is (400,350). Integer division drops odd
 		// pixels.
-		return new Point(p_parentLocation.getLocation().x + p_parentLocation.getWidth() / 2  - p_dialogLocation.getWidth() / 2,
-						 p_parentLocation.getLocation().y + p_parentLocation.getHeight() / 2  - p_dialogLocation.getHeight() / 2);
+		return new Point(p_parent.getLocation().x + p_parent.getWidth() / 2  - p_dialog.getWidth() / 2,
+						 p_parent.getLocation().y + p_parent.getHeight() / 2  - p_dialog.getHeight() / 2);
 	}
 	
 	/**
