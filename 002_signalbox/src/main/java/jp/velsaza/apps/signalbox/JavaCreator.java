@@ -220,7 +220,7 @@ public final class JavaCreator{
         putSource("{");
         // The serialVersionUID is a fixed 1L for every generated SignalBox, whatever the design
         // contains.
-        putSource("\tprivate static final long serialVersionUID = " + 1 + "L;");
+        putSource("\tprivate static final long serialVersionUID = 1L;");
 
      // 各コンポーネント用オブジェクトを作成
         for(Node n:m_signalBoxDesign.getNodeListClone()){
@@ -325,7 +325,7 @@ public final class JavaCreator{
 
             try{
                 // Genes are passed as p_geneList followed by one "gene@node" key per gene. These
-                // keys must match the labels produced by createDefaultGeneListMethod.
+                // keys must match the labels produced by createCreateDefaultGeneListMethod.
                 if(n.getGeneList().size()>0){
                     o+=", p_geneList";
                     for(int i=0;i<n.getGeneList().size();i++){
