@@ -44,7 +44,7 @@ public class TradingDateSelectDialog extends JDialog {
 		jlTradingDateList.setFont(new Font("Monospaced", Font.PLAIN, 13));
 		jlTradingDateList.addListSelectionListener(new ListSelectionListener() {
 			@Override
-			public void valueChanged(ListSelectionEvent arg0) {
+			public void valueChanged(ListSelectionEvent e) {
 				evSelected();
 			}
 		});
