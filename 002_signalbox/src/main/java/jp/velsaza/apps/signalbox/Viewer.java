@@ -612,7 +612,7 @@ public class Viewer extends JFrame implements ActionListener{
 		AbstractAction act=new AbstractAction(){
 			private static final long serialVersionUID=1L;
 			public void actionPerformed(ActionEvent e){
-				Viewer.this.evUpKeyPress();
+				Viewer.this.evF6KeyPress();
 			}
 		};
 		InputMap im=null;
@@ -1201,7 +1201,7 @@ public class Viewer extends JFrame implements ActionListener{
 	 * F6キーが押下された時のイベントを処理します。
 	 *
 	 */
-	private void evUpKeyPress(){
+	private void evF6KeyPress(){
 		evMoveNextTradingDate();
 	}
 
