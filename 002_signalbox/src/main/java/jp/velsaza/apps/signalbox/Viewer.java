@@ -262,7 +262,7 @@ public class Viewer extends JFrame implements ActionListener{
 		//コントロールの配置
 		setSize(750,470);
 		contentPane=new JPanel();
-		contentPane.setBackground((Color)m_config.getColorTable().get(Config.COLOR_FRAME));
+		contentPane.setBackground(m_config.getColorTable().get(Config.COLOR_FRAME));
 		contentPane.setBorder(new EmptyBorder(5,5,5,5));
 		contentPane.setLayout(new BorderLayout(0,0));
 		setContentPane(contentPane);
@@ -280,7 +280,7 @@ public class Viewer extends JFrame implements ActionListener{
 		// Index colours are read as COLOR_INDEX0, COLOR_INDEX1 and so on until the first missing
 		// key. A gap in the numbering ends the list.
 		while(true){
-			Color color=(Color)m_config.getColorTable().get(Config.COLOR_INDEX + colorNo);
+			Color color=m_config.getColorTable().get(Config.COLOR_INDEX + colorNo);
 			if(color==null){
 				break;
 			}
@@ -296,12 +296,12 @@ public class Viewer extends JFrame implements ActionListener{
 				Viewer.this.showGraph();
 			}
 		});
-		jpGraph.setCursorColor((Color)m_config.getColorTable().get(Config.COLOR_CURSOR));
-		jpGraph.setRulerColor((Color)m_config.getColorTable().get(Config.COLOR_RULER));
-		jpGraph.setTitleBarBackColor((Color)m_config.getColorTable().get(Config.COLOR_FRAME));
-		jpGraph.setCandleStickPlusColor((Color)m_config.getColorTable().get(Config.COLOR_CANDLESTICK_PLUS));
-		jpGraph.setCandleStickMinusColor((Color)m_config.getColorTable().get(Config.COLOR_CANDLESTICK_MINUS));
-		jpGraph.setSubLayerRectColor((Color)m_config.getColorTable().get(Config.COLOR_SUBLAYER_RECT));
+		jpGraph.setCursorColor(m_config.getColorTable().get(Config.COLOR_CURSOR));
+		jpGraph.setRulerColor(m_config.getColorTable().get(Config.COLOR_RULER));
+		jpGraph.setTitleBarBackColor(m_config.getColorTable().get(Config.COLOR_FRAME));
+		jpGraph.setCandleStickPlusColor(m_config.getColorTable().get(Config.COLOR_CANDLESTICK_PLUS));
+		jpGraph.setCandleStickMinusColor(m_config.getColorTable().get(Config.COLOR_CANDLESTICK_MINUS));
+		jpGraph.setSubLayerRectColor(m_config.getColorTable().get(Config.COLOR_SUBLAYER_RECT));
 		jpGraph.setCursorX(-1);
 		jpGraph.setIndexWidth(5);
 		jpGraph.addMouseListener(new MouseAdapter(){
@@ -310,7 +310,7 @@ public class Viewer extends JFrame implements ActionListener{
 				Viewer.this.evGraphMouseClicked(event.getPoint().x);
 			}
 		});
-		jpGraph.setBackground((Color)m_config.getColorTable().get(Config.COLOR_GRAPHPANEL));
+		jpGraph.setBackground(m_config.getColorTable().get(Config.COLOR_GRAPHPANEL));
 
 		jpGraph.setSize(new Dimension(100,100));
 		jpGraph.setTransferHandler(new ViewerDnDDestHandler());
@@ -318,7 +318,7 @@ public class Viewer extends JFrame implements ActionListener{
 
 		//コントロールパネルの作成
 		jpButtons=new JPanel();
-		jpButtons.setBackground((Color)m_config.getColorTable().get(Config.COLOR_FRAME));
+		jpButtons.setBackground(m_config.getColorTable().get(Config.COLOR_FRAME));
 		FlowLayout flowLayout=(FlowLayout)jpButtons.getLayout();
 		flowLayout.setAlignment(FlowLayout.LEFT);
 		jpButtons.setBorder(new CompoundBorder(new EtchedBorder(EtchedBorder.RAISED,null,null),null));
@@ -442,7 +442,7 @@ public class Viewer extends JFrame implements ActionListener{
 		jtpNodeList.setFont(new Font("SansSerif",Font.PLAIN,12));
 		jtpNodeList.setFocusable(false);
 		jpNodeList.add(jtpNodeList,BorderLayout.CENTER);
-		jtpNodeList.setBackground((Color)m_config.getColorTable().get(Config.COLOR_FRAME));
+		jtpNodeList.setBackground(m_config.getColorTable().get(Config.COLOR_FRAME));
 
 		//指標・設定値リストの作成
 		JScrollPane jspIndexList=new JScrollPane();
@@ -507,7 +507,7 @@ public class Viewer extends JFrame implements ActionListener{
 		if(historicalDataName==null){
 			// With no name given, the first listed data set supplies the saved window geometry. If
 			// the folder list is empty, this gives null.
-			historicalDataName=(String)jcbHistoricalData.getItemAt(0);
+			historicalDataName=jcbHistoricalData.getItemAt(0);
 		}
 		ViewerConfig vconfig=m_config.getViewerConfig(historicalDataName);
 		setLocation(vconfig.getViewerX(), vconfig.getViewerY());
@@ -794,7 +794,7 @@ public class Viewer extends JFrame implements ActionListener{
 			//指標表示
 			for(int i=0;i<stIndexList.getRowCount();i++){
 				String indexName=(String)stIndexList.getDefaultTableModel().getValueAt(i,0);
-				IndexObjectList<?> indexObjectList=(IndexObjectList<?>)m_trader.getSignalBox().getViewList().get(indexName);
+				IndexObjectList<?> indexObjectList=m_trader.getSignalBox().getViewList().get(indexName);
 				// Every label in stIndexList comes from getViewList keys, so the lookup finds an
 				// entry while the trader is unchanged. Only IndexPoint values are shown; any other
 				// kind leaves the cell empty.
@@ -812,7 +812,7 @@ public class Viewer extends JFrame implements ActionListener{
 				ArrayList<Signal> signalList=m_trader.getSignalBox().getSignalList();
 				for(Signal signal:signalList){
 					if(signal.getLabel().equals(signalName)){
-						JudgmentResult judgmentResult=(JudgmentResult)signal.getJudgmentResultTable().get(tag);
+						JudgmentResult judgmentResult=signal.getJudgmentResultTable().get(tag);
 						if(judgmentResult!=null){
 							stSignalList.getDefaultTableModel().setValueAt(judgmentResult.getSignal(),i,1);
 						}
@@ -1309,7 +1309,7 @@ public class Viewer extends JFrame implements ActionListener{
 		try{
 			// The image name is the selected combo box item followed by .jpeg, placed in the watch
 			// image folder.
-			jpGraph.writeImage(m_config.getViewerConfig(m_historicalDataName).getWatchImageFolderLocation().toString() +Location.FSP + (String)jcbHistoricalData.getSelectedItem() + ".jpeg","jpeg");
+			jpGraph.writeImage(m_config.getViewerConfig(m_historicalDataName).getWatchImageFolderLocation().toString() +Location.FSP + jcbHistoricalData.getSelectedItem() + ".jpeg","jpeg");
 		}catch(IOException e){
 			e.printStackTrace();
 		}
