@@ -1266,7 +1266,7 @@ public class Viewer extends JFrame implements ActionListener{
 				m_trader.getSignalBox().writeCsv(file.getAbsolutePath());
 			}catch(FileNotFoundException e){
 				e.printStackTrace();
-				UtilSignalBox.msgbox(this,26,e.getMessage(),0);
+				UtilSignalBox.msgbox(this,26,e.getMessage(),JOptionPane.ERROR_MESSAGE);
 			}finally{
 				this.setWaiting(false);
 			}

@@ -18,6 +18,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.EmptyBorder;
@@ -250,7 +251,7 @@ public class WatchOptionDialog extends JDialog {
             interval = Integer.parseInt(jtfInterval.getText());
         } catch(NumberFormatException e) {
             UtilSignalBox.msgbox(this, 26,
-                            this.jlInterval.getText() + ": " + UtilSignalBox.getMessage(14), 0);
+                            this.jlInterval.getText() + ": " + UtilSignalBox.getMessage(14), JOptionPane.ERROR_MESSAGE);
             return;
         }
         if(jchkWriteWatchImage.isSelected()) {
@@ -258,7 +259,7 @@ public class WatchOptionDialog extends JDialog {
             // stored folder location is left unchanged.
             if(!UtilFile.isExists(jtfImagePath.getText())) {
                 UtilSignalBox.msgbox(this, 26,
-                                this.jlImagePath.getText() + ": " + UtilSignalBox.getMessage(44), 0);
+                                this.jlImagePath.getText() + ": " + UtilSignalBox.getMessage(44), JOptionPane.ERROR_MESSAGE);
                 return;
             }
             this.m_config.setWatchImageFolderLocation(new Location(jtfImagePath.getText()));
