@@ -615,8 +615,7 @@ public class Viewer extends JFrame implements ActionListener{
 				Viewer.this.evF6KeyPress();
 			}
 		};
-		InputMap im=null;
-		im=contentPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+		InputMap im=contentPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 		im.put(KeyStroke.getKeyStroke(KeyEvent.VK_F6,0),"f6keypress");
 		im=contentPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
 		im.put(KeyStroke.getKeyStroke(KeyEvent.VK_F6,0),"f6keypress");
@@ -635,8 +634,7 @@ public class Viewer extends JFrame implements ActionListener{
 				Viewer.this.evRightKeyPress();
 			}
 		};
-		InputMap im=null;
-		im=contentPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+		InputMap im=contentPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 		im.put(KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT,0),"rightkeypress");
 		im=contentPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
 		im.put(KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT,0),"rightkeypress");
@@ -655,8 +653,7 @@ public class Viewer extends JFrame implements ActionListener{
 				Viewer.this.evLeftKeyPress();
 			}
 		};
-		InputMap im=null;
-		im=contentPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+		InputMap im=contentPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 		im.put(KeyStroke.getKeyStroke(KeyEvent.VK_LEFT,0),"leftkeypress");
 		im=contentPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
 		im.put(KeyStroke.getKeyStroke(KeyEvent.VK_LEFT,0),"leftkeypress");
