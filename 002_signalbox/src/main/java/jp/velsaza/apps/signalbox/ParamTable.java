@@ -147,11 +147,11 @@ public final class ParamTable extends SmartTable {
 			for (int i = 0; i < p_geneList.size(); i++)  {
 				Gene g = p_geneList.getGene(i);
 				Object s[] = {	g.getLabel(),
-								String.valueOf(UtilDouble.format(g.getDoubleValue(), g.getScale())) ,
+								UtilDouble.format(g.getDoubleValue(), g.getScale()) ,
 								g.isOptimize(),
-								String.valueOf(UtilDouble.format(g.getMin(), g.getScale())),
-								String.valueOf(UtilDouble.format(g.getMax(), g.getScale())),
-								String.valueOf(UtilDouble.format(g.getStep(), g.getScale()))};
+								UtilDouble.format(g.getMin(), g.getScale()),
+								UtilDouble.format(g.getMax(), g.getScale()),
+								UtilDouble.format(g.getStep(), g.getScale())};
 				this.getDefaultTableModel().addRow(s);
 			}
 		} catch (GeneListException e) {
