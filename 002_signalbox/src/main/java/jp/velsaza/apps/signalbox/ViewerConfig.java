@@ -95,10 +95,10 @@ public class ViewerConfig {
 	
 	/**
 	 * ログ出力フォルダーを設定する.
-	 * @param p_logFileLocation ログ出力フォルダ
+	 * @param p_logFolderLocation ログ出力フォルダ
 	 */
-	public void setLogFolderLocation(Location p_logFileLocation){
-		m_logFolderLocation = p_logFileLocation;
+	public void setLogFolderLocation(Location p_logFolderLocation){
+		m_logFolderLocation = p_logFolderLocation;
 	}
 	
 	/**
