@@ -34,7 +34,7 @@ public class ViewerConfig {
 	private int m_viewerWidth;
 	
 	/**
-	 * ウォッチリスト上のデータ取得待機時間ミリ秒.
+	 * ウォッチリスト上のデータ取得待機時間秒.
 	 */
 	private int m_watchInterval;
 	
@@ -102,17 +102,17 @@ public class ViewerConfig {
 	}
 	
 	/**
-	 * ウォッチ間隔ミリ秒を取得する.
-	 * @return ウォッチ間隔ミリ秒
+	 * ウォッチ間隔秒を取得する.
+	 * @return ウォッチ間隔秒
 	 */
 	public int getWatchInterval() {
-		// Waiting time in milliseconds between data fetches on the watch list.
+		// Waiting time in seconds between data fetches on the watch list.
 		return m_watchInterval;
 	}
 
 	/**
-	 * ウォッチ間隔ミリ秒を設定する.
-	 * @param p_watchInterval ウォッチ間隔ミリ秒
+	 * ウォッチ間隔秒を設定する.
+	 * @param p_watchInterval ウォッチ間隔秒
 	 */
 	public void setWatchInterval(int p_watchInterval) {
 		m_watchInterval = p_watchInterval;
