@@ -74,8 +74,8 @@ public class ViewerDnDDestHandler extends TransferHandler{
 	            
 	            int layerNo = graphPanel.getDropLayerNo(dropPoint);
 	            
-	            // The label is added at the layer under the drop point; the argument 5 is passed
-	            // through unchanged.
+	            // The label is added at the layer under the drop point; 5 is the number of
+	            // divisions of the layer's ruler.
 	            graphPanel.addLayer(label, layerNo, 5);
 	            
 	            // The drop ends the drag, so the sub-layer outline that canImport drew goes, whatever
