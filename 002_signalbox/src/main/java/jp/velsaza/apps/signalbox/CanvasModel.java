@@ -610,7 +610,7 @@ final public class CanvasModel
 	 * @param p_node	比較の基点となるNode
 	 * @return 			NULL・・・発見出来ない<br>Node・・・自分以外の同じラベルを持つNode
 	 */
-	public Node FindFirstOhterNodeByLabel(Node p_node)
+	public Node findFirstOtherNodeByLabel(Node p_node)
 	{
 		for(Node n : getNodeListClone() )
 		{

@@ -1585,7 +1585,7 @@ public final class Editor extends JFrame {
 				// 正常にノードが作成された場合
 				
 				// 名前重複を許さない為チェック
-				Node otherNode = m_canvasModel.FindFirstOhterNodeByLabel(node);
+				Node otherNode = m_canvasModel.findFirstOtherNodeByLabel(node);
 				
 				if (otherNode != null) {
 					
@@ -1647,7 +1647,7 @@ public final class Editor extends JFrame {
 			if (node != null) {
 				
 				// 修正したノード名が、他のノード名と重複するかを確認
-				Node otherNode = m_canvasModel.FindFirstOhterNodeByLabel(node);
+				Node otherNode = m_canvasModel.findFirstOtherNodeByLabel(node);
 				
 				if (otherNode != null) {
 					
