@@ -85,6 +85,10 @@ public class CountDownSignalBlock extends EventSignalBlock {
    */
   @Override
   protected JudgmentResult getJudgmentResultSub() throws IndexStreamException {
+    // シグナルを取得
+    // The inputs are judged before getInputTag reads their newest tag, as SignalBlock does.
+    JudgmentResult inputSignal = super.getJudgmentResultSub();
+
     // 最新の位置
     Tag inputTag = getInputTag();
 
@@ -101,9 +105,6 @@ public class CountDownSignalBlock extends EventSignalBlock {
 
     // 戻り値
     JudgmentResult returnValue = new JudgmentResult(inputTag, NmSignal.NOSIGNAL);
-
-    // シグナルを取得
-    JudgmentResult inputSignal = super.getJudgmentResultSub();
 
     if (m_active) { // 活性状態の場合
 

@@ -75,6 +75,10 @@ public class TimerSignalBlock extends EventSignalBlock {
     protected JudgmentResult getJudgmentResultSub()
             throws IndexStreamException {
 
+        //  入力シグナルを判定する
+        //  The inputs are judged before getInputTag reads their newest tag, as SignalBlock does.
+        JudgmentResult inputSignal = super.getJudgmentResultSub();
+
         //  入力シグナルのタグを取得する
         Tag inputTag = getInputTag();
 
@@ -103,8 +107,6 @@ public class TimerSignalBlock extends EventSignalBlock {
         if (m_beginTimeTag == null) {
 
             //  進行していない場合、タイマースタートの信号が入っているかチェックする
-            JudgmentResult inputSignal = super.getJudgmentResultSub();
-
             // Only LONG or SHORT input starts the timer; any other signal leaves it idle.
             if (inputSignal.getSignal() == NmSignal.LONG
                 || inputSignal.getSignal() == NmSignal.SHORT) {

@@ -1,6 +1,8 @@
 package jp.velsaza.signal;
 
+import static jp.velsaza.signal.Box.enter;
 import static jp.velsaza.signal.Box.genes;
+import static jp.velsaza.signal.Box.link;
 import static jp.velsaza.signal.Box.tag;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -71,5 +73,36 @@ class SignalBlockTest {
 		}
 		// The next input after it fired resets the timer.
 		assertEquals("NOSIGNAL NOSIGNAL ESCAPE NOSIGNAL ", out.toString());
+	}
+
+	@Test
+	void countDownAndTimerJudgeTheSignalStreamsThatFeedThem() throws Exception {
+		SimpleLineStream current = new SimpleLineStream("ICurrent");
+		RiseSignal rise = new RiseSignal("rise", 100, NmSignal.LONG);
+		FallSignal fall = new FallSignal("fall", 100, NmSignal.SHORT);
+		CountDownSignalBlock countDown = new CountDownSignalBlock("cd", 100, NmSignal.LONG, genes("count@cd", 2), "count@cd");
+		TimerSignalBlock timer = new TimerSignalBlock("tm", 100, NmSignal.SHORT, genes("timerMinute@tm", 2), "timerMinute@tm");
+		SignalBlock result = new SignalBlock("OResult", 0);
+		link(current, null, rise.getPortList(), "@IndexLine");
+		link(current, null, fall.getPortList(), "@IndexLine");
+		countDown.addInputSignal(rise);
+		timer.addInputSignal(fall);
+		result.addInputSignal(countDown);
+		result.addInputSignal(timer);
+
+		// Only OResult is judged, as Trader judges it; each block judges the signal stream it holds.
+		StringBuilder judged = new StringBuilder();
+		for (double v : new double[] { 1, 2, 3, 3, 2, 2, 3 }) {
+			if (enter(current, v).equals("T")) {
+				result.getJudgmentResult();
+				for (Signal block : new Signal[] { countDown, timer }) {
+					judged.append(block.getLastJudgmentResult() == null ? "-" : block.getLastJudgmentResult().getSignal()).append(' ');
+				}
+			}
+		}
+		// The countdown emits from the second input after the rise that starts it, and the timer two
+		// minutes after the fall at 09:04.
+		assertEquals("- - NOSIGNAL NOSIGNAL NOSIGNAL NOSIGNAL LONG NOSIGNAL LONG NOSIGNAL LONG NOSIGNAL LONG SHORT ",
+				judged.toString());
 	}
 }
